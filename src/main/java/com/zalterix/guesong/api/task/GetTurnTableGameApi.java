@@ -1,0 +1,38 @@
+package com.zalterix.guesong.api.task;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * 转盘游戏的领取转盘金币和幸运金币
+ *
+ */
+
+public class GetTurnTableGameApi implements IRequestApi {
+    public GetTurnTableGameApi(String isDouble, String taskId, String taskIds) {
+        this.isDouble = isDouble;
+        this.taskId = taskId;
+        this.taskIds = taskIds;
+    }
+
+    /**
+     * 是否翻倍
+     */
+    private String isDouble;
+
+
+    /**
+     * 任务id
+     */
+    private String taskId;
+
+
+    /**
+     * 任务ids
+     */
+    private String taskIds;
+
+    @Override
+    public String getApi() {
+        return "/api/musicTask/getTurnTableGame";
+    }
+}
