@@ -1,0 +1,5 @@
+// Stand-in for the mb ad SDK (com.mb.adsdk): the data of api/dun; the tree reads none of it.
+package com.mb.adsdk.networks.response;
+
+public class AdDunResponse {
+}
