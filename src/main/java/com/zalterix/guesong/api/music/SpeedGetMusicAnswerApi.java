@@ -1,0 +1,24 @@
+package com.zalterix.guesong.api.music;
+
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * 极速赢金提交答案
+ */
+public class SpeedGetMusicAnswerApi implements IRequestApi {
+
+    public SpeedGetMusicAnswerApi(String id, String recordId, String answer) {
+        this.id = id;
+        this.recordId = recordId;
+        this.answer = answer;
+    }
+
+    private String id;
+    private String recordId;
+    private String answer;
+
+    @Override
+    public String getApi() {
+        return "/api/music/speed/answer";
+    }
+}
