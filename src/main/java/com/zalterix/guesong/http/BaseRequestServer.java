@@ -7,7 +7,7 @@ import com.hjq.http.model.CacheMode;
 public class BaseRequestServer implements IRequestServer {
     @Override
     public String getHost() {
-        return "https://api.example";
+        return System.getProperty("guesong.host", "https://api.example");
     }
 
     @Override

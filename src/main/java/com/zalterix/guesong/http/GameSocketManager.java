@@ -28,7 +28,7 @@ import okio.ByteString;
  */
 public class GameSocketManager {
     // 正式
-    private final static String WS_RELEASE_URL = "ws://203.0.113.10/blade-music/game/match/";
+    private final static String WS_RELEASE_URL = System.getProperty("guesong.socket", "ws://203.0.113.10/blade-music/game/match/");
     private final static String LOG_TAG = "ws_log_";
     // 操作类型：连接
     public static final String CONNECTED_TYPE = "CONNECTED";
