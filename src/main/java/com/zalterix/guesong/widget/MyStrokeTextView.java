@@ -1,4 +1,4 @@
-package com.zalterix.guesong.view;
+package com.zalterix.guesong.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -13,22 +13,22 @@ import android.widget.TextView;
  * Draws a second TextView with a black stroked paint behind this view's own text, which gives the
  * text an outline.
  */
-public class OutlinedTextView extends TextView {
+public class MyStrokeTextView extends TextView {
     private TextView borderText = null;
 
-    public OutlinedTextView(Context context) {
+    public MyStrokeTextView(Context context) {
         super(context);
         borderText = new TextView(context);
         init();
     }
 
-    public OutlinedTextView(Context context, AttributeSet attrs) {
+    public MyStrokeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         borderText = new TextView(context, attrs);
         init();
     }
 
-    public OutlinedTextView(Context context, AttributeSet attrs, int defStyle) {
+    public MyStrokeTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         borderText = new TextView(context, attrs, defStyle);
         init();
