@@ -3,6 +3,7 @@ package com.taltalia.funsong.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -28,7 +29,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mApi = WXAPIFactory.createWXAPI(this, UserCache.getWxAppId());
+        // 支付时缓存的 appId 优先，登录与绑定用注册时的 appId
+        String appId = UserCache.getWxAppId();
+        mApi = WXAPIFactory.createWXAPI(this, TextUtils.isEmpty(appId) ? "YOUR_WECHAT_APP_ID" : appId);
         mApi.handleIntent(getIntent(), this);
     }
 

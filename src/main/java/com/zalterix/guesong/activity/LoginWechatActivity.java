@@ -161,6 +161,7 @@ public class LoginWechatActivity extends AppActivity {
                             }
                             LoginBean loginData = GsonUtil.getInstance().getObject(baseBean.getData(), LoginBean.class);
                             UserCache.setLoginData(loginData);
+                            UserCache.setIsclickExitLogin(false);
                             //防刷登录
                             new MbVolcano(LoginWechatActivity.this, AntiLoginEnum.Wechat.getCode(), loginData.getUserInfo().getWxOpenId(), null);
                             MbOther.refreshToken(loginData.getAccessToken(), loginData.getClientId());

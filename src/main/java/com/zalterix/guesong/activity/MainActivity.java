@@ -196,7 +196,7 @@ public class MainActivity extends AppActivity {
                             UserCache.setApkDetail(apkDetailBean);
                             if (apkDetailBean.getForceUpdate() == 1) {
                                 new VersionDialog.Builder(getContext())
-                                        .setVersionData(true, apkDetailBean)
+                                        .setVersionData(false, apkDetailBean)
                                         .show();
                             }
                         }

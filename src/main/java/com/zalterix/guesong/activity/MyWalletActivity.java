@@ -640,7 +640,8 @@ public class MyWalletActivity extends AppActivity {
 
                     @Override
                     public void onSucceed(BaseBean<String> result) {
-                        if (result == null || TextUtils.isEmpty(result.getData())) {
+                        if (result == null) return;
+                        if (TextUtils.isEmpty(result.getData())) {
                             toast(result.getMsg());
                             return;
                         }

@@ -27,6 +27,8 @@ import com.zalterix.guesong.dialog.RuleDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
+
 /**
  * Lists withdrawal detail records. Rows are appended page by page through load-more, and
  * pull-to-refresh is disabled.
@@ -83,7 +85,7 @@ public class RecordActivity extends AppActivity {
                 if (bean.getTransfer() != null && bean.getTransfer().getStatus() == 4){
                     new RuleDialog.Builder(getContext())
                             .setRuleContent(false, true ,"提现失败原因",
-                                    remark.replaceAll("\n","<br>"))
+                                    remark == null ? "" : remark.replaceAll("\n","<br>"))
                             .addOnDismissListener(new BaseDialog.OnDismissListener() {
                                 @Override
                                 public void onDismiss(BaseDialog dialog) {
@@ -120,6 +122,12 @@ public class RecordActivity extends AppActivity {
                         }
                     }
 
+                    @Override
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
+                        // 本页加载结束，允许继续加载下一页
+                        refreshRecord.finishLoadMore();
+                    }
                 });
     }
 

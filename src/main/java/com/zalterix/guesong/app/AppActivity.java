@@ -128,7 +128,7 @@ public abstract class AppActivity extends BaseActivity implements ToastAction, O
     protected void onDestroy() {
         // 回收对话框对象
         if (isShowDialog()){
-            hideDialog();
+            mDialog.dismiss();
         }
         mDialog = null;
         super.onDestroy();

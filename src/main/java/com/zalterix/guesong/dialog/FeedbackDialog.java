@@ -72,7 +72,7 @@ public class FeedbackDialog {
                 ToastHelper.show("请输入需反馈/帮助的内容");
                 return;
             }
-            onClickFeedback.clickFeedback( feedbackContact ,feedbackContext);
+            onClickFeedback.clickFeedback(feedbackContext, feedbackContact);
         }
 
     }

@@ -96,8 +96,8 @@ public final class VersionDialog {
                         pbProgress.setVisibility(View.GONE);
                         tvProgress.setVisibility(View.GONE);
                         tvConfirm.setText("立即升级");
-                        // 重新显示取消按钮
-                        tvCancel.setVisibility(View.VISIBLE);
+                        // 非强制更新时重新显示取消按钮
+                        tvCancel.setVisibility(mIsMustUpdate ? View.GONE : View.VISIBLE);
                         // 设置下载状态为未下载
                         mDownloading = false;
                     } else {
@@ -317,6 +317,7 @@ public final class VersionDialog {
 
                                 @Override
                                 public void onEnd(File file) {
+                                    mDownloading = false;
                                 }
                             }).start();
         }

@@ -15,7 +15,7 @@ public final class WaitDialog {
     public static final class Builder
             extends BaseDialog.Builder<Builder> {
 
-        private static AppCompatImageView ivLoading;
+        private final AppCompatImageView ivLoading;
 
         public Builder(Context context) {
             super(context);

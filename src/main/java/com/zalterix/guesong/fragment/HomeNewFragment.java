@@ -788,7 +788,7 @@ public class HomeNewFragment extends AppFragment<MainActivity> implements View.O
                     getTaskAccount();
                 }
                 isPauseMusic = false;
-                pauseMusic();
+                continueMusic();
                 LogHelper.e("mbinspire_onaderror", errCode + ":" + msg);
 
                 // An interval of 0 means the daily limit is reached and no cooldown is stored.

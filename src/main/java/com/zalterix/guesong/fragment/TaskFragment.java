@@ -521,8 +521,8 @@ public class TaskFragment extends AppFragment<MainActivity> implements StatusAct
 
         final boolean isAd = entity.getIsAd() == 1;
         String messageValue = null;
-        int valueIcon = 0, dialogLogo;
-        dialogLogo = entity.getGiftIcon();
+        int valueIcon = 0;
+        String dialogLogo = entity.getGiftIcon();
         String confirmText = "看视频领取奖励";
         // dataType 1 is a sound reward and 2 a money reward. Any other type shows no value or
         // value icon, only a "continue drawing" button.

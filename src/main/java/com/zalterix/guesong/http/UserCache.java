@@ -376,7 +376,7 @@ public class UserCache {
     }
     public static ApkDetailBean getApkDetail() {
         String json = getMrg().decodeString(APK_DETAIL_KEY);
-        if (TextUtils.isEmpty(json)) return null;
+        if (TextUtils.isEmpty(json)) return new ApkDetailBean();
         return GsonUtil.getInstance().getObject(json, ApkDetailBean.class);
     }
 }
