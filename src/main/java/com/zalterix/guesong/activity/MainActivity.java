@@ -113,6 +113,7 @@ public class MainActivity extends AppActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // The fragment class extra is mapped to its page index. switchFragment ignores -1.
         switchFragment(mPagerAdapter.getFragmentIndex((Class<?>) getSerializable(INTENT_KEY_IN_FRAGMENT_CLASS)));
     }
