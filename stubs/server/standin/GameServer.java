@@ -263,9 +263,10 @@ public class GameServer {
                 "downloadUrl", url() + "/apk/guesong-" + versionNo + ".apk", "versionNo", versionNo,
                 "currentVersionNo", ex.getRequestHeaders().getFirst("appVersion"), "adMutileNum", 3, "isAd", 1,
                 "isEarning", 0, "appStatus", 0, "forceUpdate", forceUpdate));
-        routes.put("/api/task/remark", (u, p, ex) -> "<p>1、听歌后从三个选项中选出歌名，猜对得" + ANSWER_BEAN + "音浪。</p>"
+        // The rule text as a JSON string literal: RuleDialog drops its quotes.
+        routes.put("/api/task/remark", (u, p, ex) -> gson.toJson("<p>1、听歌后从三个选项中选出歌名，猜对得" + ANSWER_BEAN + "音浪。</p>"
                 + "<p>2、累计猜对" + BOX_TARGET + "首可开启音浪宝箱，得" + BOX_BEAN + "音浪，每日" + BOX_LIMIT + "次。</p>"
-                + "<p>3、看视频可领红包，每日" + VIDEO_LIMIT + "次；红包余额可在钱包中提现。</p>");
+                + "<p>3、看视频可领红包，每日" + VIDEO_LIMIT + "次；红包余额可在钱包中提现。</p>"));
         routes.put("/api/app/aggreement", (u, p, ex) -> {
             String code = str(p, "code");
             if (code.equals("user_greement")) return "<p>服务协议</p><p>使用本应用即表示你同意遵守本协议及相关规则。</p>";
