@@ -3,9 +3,11 @@ package com.zalterix.guesong;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.taltalia.funsong.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.security.Security;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -107,6 +112,37 @@ public abstract class AppTest {
         Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
     }
 
+    /** Lets the given time pass on the main looper. */
+    public static void pass(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The newest shown dialog holding the given view. */
+    public static Dialog dialogWith(int id) {
+        Dialog[] found = {null};
+        await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id) != null) found[0] = d;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The first answer of the last song nextSong saw. */
+    protected String lastSong;
+
+    /** Waits for a song after the last one seen to open its answers; returns the answer the hint points at. */
+    public View nextSong(MainActivity main) {
+        TextView first = main.findViewById(R.id.btn_songName1);
+        await(() -> {
+            pass(500);
+            return first.isEnabled() && first.length() > 0 && !first.getText().toString().equals(lastSong);
+        });
+        lastSong = first.getText().toString();
+        View hint = main.findViewById(R.id.la_turnGesture);
+        if (!hint.isShown()) throw new AssertionError("no hint");
+        return main.findViewById(((ConstraintLayout.LayoutParams) hint.getLayoutParams()).rightToRight);
+    }
+
     /** Runs the main looper until the condition holds: requests answer on OkHttp's threads. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -143,7 +179,7 @@ public abstract class AppTest {
 
     /** The texts of the shown views below the given one. */
     public static void texts(View view, List<String> out) {
-        if (!view.isShown()) return;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);

@@ -35,39 +35,8 @@ import standin.GameServer;
 /** Jobs 2 to 6: the home tab's song, streak box, red packet, reward dialog and rules. */
 public class HomeTest extends AppTest {
 
-    /** Lets the given time pass on the main looper. */
-    private static void pass(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** The newest shown dialog holding the given view. */
-    private static Dialog dialogWith(int id) {
-        Dialog[] found = {null};
-        await(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id) != null) found[0] = d;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    /** The first answer of the last song nextSong saw. */
-    private String lastSong;
-
-    /** Waits for a song after the last one seen to open its answers; returns the answer the hint points at. */
-    private View nextSong(MainActivity main) {
-        TextView first = main.findViewById(R.id.btn_songName1);
-        await(() -> {
-            pass(500);
-            return first.isEnabled() && first.length() > 0 && !first.getText().toString().equals(lastSong);
-        });
-        lastSong = first.getText().toString();
-        View hint = main.findViewById(R.id.la_turnGesture);
-        assertTrue(hint.isShown());
-        return main.findViewById(((ConstraintLayout.LayoutParams) hint.getLayoutParams()).rightToRight);
     }
 
     /** The given tab's fragment. */

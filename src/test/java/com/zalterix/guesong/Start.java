@@ -3,17 +3,20 @@ package com.zalterix.guesong;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.CheckBox;
 
+import com.zalterix.guesong.activity.LoginWechatActivity;
 import com.zalterix.guesong.activity.MainActivity;
 import com.zalterix.guesong.activity.SplashActivity;
 import com.zalterix.guesong.http.UserCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,25 +29,50 @@ import java.util.List;
  * Run only when named: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class Start extends AppTest {
 
     @Test
     public void start() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        print("launcher", ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
+        Dialog consent = dialogWith(R.id.tv_agree);
+        print("launcher, privacy consent", consent.getWindow().getDecorView());
+        consent.findViewById(R.id.tv_agree).performClick();
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainActivity main = next(splash);
-        await(() -> main.findViewById(R.id.btn_songName1).isShown() && ((TextView) main.findViewById(R.id.btn_songName1)).length() > 0);
-        View screen = main.getWindow().getDecorView();
-        print("home", screen);
+        MainActivity guest = next(splash);
+        View answer = nextSong(guest);
+        View screen = guest.getWindow().getDecorView();
+        print("home tab", screen);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) print("dialog over it", dialog.getWindow().getDecorView());
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen saved: target/screen.png");
+
+        // A guest who answers is sent to the login screen; WeChat answers the login there.
+        dialogWith(R.id.tv_price).findViewById(R.id.iv_close).performClick();
+        answer.performClick();
+        LoginWechatActivity login = next(guest);
+        print("after answering as a guest", login.getWindow().getDecorView());
+        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
+        login.findViewById(R.id.ll_login_wechat).performClick();
+        wechatAnswers("start");
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = next(login);
+        lastSong = null;
+        dialogWith(R.id.tv_price).findViewById(R.id.iv_close).performClick();
+        System.out.println("logged in; balance on the server: " + server.user(UserCache.getToken()).bean);
+
+        nextSong(main).performClick();
+        Dialog right = dialogWith(R.id.tv_rewardBean);
+        print("right answer", right.getWindow().getDecorView());
+        System.out.println("balance on the server: " + server.user(UserCache.getToken()).bean);
+        right.findViewById(R.id.iv_close).performClick();
+        View hinted = nextSong(main);
+        main.findViewById(hinted.getId() == R.id.btn_songName1 ? R.id.btn_songName2 : R.id.btn_songName1).performClick();
+        print("wrong answer", dialogWith(R.id.tv_hint).getWindow().getDecorView());
         System.out.println("balance on the server: " + server.user(UserCache.getToken()).bean);
     }
 
