@@ -44,7 +44,7 @@ public class RecordAdapter extends BaseQuickAdapter<IngotRecordBean.IngotRecordC
         // must be nonzero. Example: 5000 / 10000 gives "0.5000", shown as "0.5".
         BigDecimal bigDecimal = new BigDecimal(String.format(Locale.ROOT, "%.4f", item.getIngot() / ingotRate));
         BigDecimal bigDecimal1 = bigDecimal.stripTrailingZeros();
-        BigDecimal setScale = bigDecimal1.setScale(bigDecimal1.scale(), RoundingMode.DOWN);
+        BigDecimal setScale = bigDecimal1.setScale(Math.max(bigDecimal1.scale(), 0), RoundingMode.DOWN);
 
         // Zero gets no sign; a negative amount already carries its own "-".
         if (item.getIngot() > 0) {
