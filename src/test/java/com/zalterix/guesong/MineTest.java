@@ -9,25 +9,51 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zalterix.guesong.activity.AboutActivity;
+import com.zalterix.guesong.activity.EditUserInfoActivity;
 import com.zalterix.guesong.activity.MainActivity;
+import com.zalterix.guesong.widget.ItemValueCompt;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import standin.GameServer;
 
@@ -168,6 +194,127 @@ public class MineTest extends AppTest {
         about.findViewById(R.id.tv_check_update).performClick();
         await(() -> "已是最新版本".equals(toast()));
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void editProfile() throws IOException {
+        MainActivity main = mineTab("mine-edit");
+        GameServer.User user = server.lastUser();
+        main.findViewById(R.id.fl_avatar).performClick();
+        EditUserInfoActivity edit = next(main);
+        assertEquals(user.nickName, ((ItemValueCompt) edit.findViewById(R.id.item_nickname)).getValue().toString());
+
+        int shown = ShadowDialog.getShownDialogs().size();
+        edit.findViewById(R.id.item_nickname).performClick();
+        Dialog input = shownDialog(R.id.tv_input_message, shown);
+        EditText nickname = input.findViewById(R.id.tv_input_message);
+        nickname.setText("");
+        input.findViewById(R.id.tv_ui_confirm).performClick();
+        await(() -> "请输入昵称".equals(toast()));
+        assertTrue(input.isShowing());
+        nickname.setText("小明");
+        input.findViewById(R.id.tv_ui_confirm).performClick();
+        await(() -> "修改成功".equals(toast()));
+        assertEquals("小明", user.nickName);
+        assertEquals("小明", ((ItemValueCompt) edit.findViewById(R.id.item_nickname)).getValue().toString());
+
+        ShadowToast.reset();
+        shown = ShadowDialog.getShownDialogs().size();
+        edit.findViewById(R.id.item_gender).performClick();
+        Dialog gender = shownDialog(R.id.lv_select_list, shown);
+        ListView genders = gender.findViewById(R.id.lv_select_list);
+        genders.performItemClick(null, 2, 2);
+        gender.findViewById(R.id.tv_ui_confirm).performClick();
+        await(() -> "修改成功".equals(toast()));
+        assertEquals(2, user.sex);
+        assertEquals("女", ((ItemValueCompt) edit.findViewById(R.id.item_gender)).getValue().toString());
+
+        ShadowToast.reset();
+        shown = ShadowDialog.getShownDialogs().size();
+        edit.findViewById(R.id.item_birthday).performClick();
+        Dialog date = shownDialog(R.id.np_date_year, shown);
+        ((NumberPicker) date.findViewById(R.id.np_date_year)).setValue(1990);
+        ((NumberPicker) date.findViewById(R.id.np_date_month)).setValue(3);
+        ((NumberPicker) date.findViewById(R.id.np_date_day)).setValue(7);
+        date.findViewById(R.id.tv_ui_confirm).performClick();
+        await(() -> "修改成功".equals(toast()));
+        assertEquals("1990-03-07", user.birthday);
+        assertEquals("小明", user.nickName);
+        assertEquals("1990-03-07", ((ItemValueCompt) edit.findViewById(R.id.item_birthday)).getValue().toString());
+
+        Gallery.photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "photo.jpg");
+        Gallery.photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", Gallery.photo);
+        ProviderInfo media = new ProviderInfo();
+        media.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(Gallery.class).create(media);
+        edit.findViewById(R.id.iv_avatar).performClick();
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(grant(edit)));
+        FragmentActivity picker = next(edit);
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, grant(picker)[0]);
+        RecyclerView grid = picker.findViewById(com.luck.picture.lib.R.id.recycler);
+        await(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).findViewById(com.luck.picture.lib.R.id.btnCheck).performClick();
+        picker.findViewById(com.luck.picture.lib.R.id.ps_complete_select).performClick();
+        await(() -> !user.avatar.isEmpty());
+        assertTrue(user.avatar, user.avatar.matches("https://v\\.img\\.example/CROP_\\d+\\.jpg"));
+        await(() -> "修改成功".equals(toast()));
+        assertTrue(picker.isFinishing());
+        assertEquals("小明", user.nickName);
+    }
+
+    /** The host's gallery, MediaStore's provider, holding one photo: what the picker lists and opens. */
+    public static class Gallery extends ContentProvider {
+        static File photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal signal) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            String limit = args == null ? null : args.getString(ContentResolver.QUERY_ARG_SQL_LIMIT);
+            if (limit != null && !limit.endsWith(" 0")) return cursor;
+            Map<String, Object> row = Map.of("_id", 1L, "bucket_id", 1L, "_data", photo.getPath(), "mime_type", "image/jpeg",
+                    "width", 300, "height", 200, "_size", photo.length(), "bucket_display_name", "Camera",
+                    "_display_name", photo.getName(), "date_added", photo.lastModified() / 1000);
+            MatrixCursor.RowBuilder builder = cursor.newRow();
+            for (String column : projection) builder.add(row.getOrDefault(column, 0));
+            return cursor;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return query(uri, projection, (Bundle) null, null);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     @After
