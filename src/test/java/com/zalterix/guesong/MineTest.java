@@ -2,6 +2,7 @@ package com.zalterix.guesong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -34,8 +38,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalterix.guesong.activity.AboutActivity;
+import com.zalterix.guesong.activity.DeleteAccountActivity;
 import com.zalterix.guesong.activity.EditUserInfoActivity;
+import com.zalterix.guesong.activity.LoginPhoneActivity;
+import com.zalterix.guesong.activity.LoginWechatActivity;
 import com.zalterix.guesong.activity.MainActivity;
+import com.zalterix.guesong.activity.SplashActivity;
+import com.zalterix.guesong.activity.WebActivity;
+import com.zalterix.guesong.http.UserCache;
 import com.zalterix.guesong.widget.ItemValueCompt;
 
 import org.junit.After;
@@ -262,6 +272,79 @@ public class MineTest extends AppTest {
         await(() -> "修改成功".equals(toast()));
         assertTrue(picker.isFinishing());
         assertEquals("小明", user.nickName);
+    }
+
+    /** The login screen that the activity opened last: the account's token is gone, a guest's is cached. */
+    private static LoginWechatActivity guestLogin(Activity from, String oldToken) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        assertNull(server.user(oldToken));
+        assertEquals(0, server.user(UserCache.getToken()).status);
+        LoginWechatActivity login = next(from);
+        assertEquals(View.GONE, login.findViewById(R.id.iv_back).getVisibility());
+        return login;
+    }
+
+    @Test
+    public void logoutEndsOnTheLoginScreenAsGuest() {
+        MainActivity main = mineTab("mine-logout");
+        String token = UserCache.getToken();
+        main.findViewById(R.id.fl_avatar).performClick();
+        EditUserInfoActivity edit = next(main);
+        int shown = ShadowDialog.getShownDialogs().size();
+        edit.findViewById(R.id.tv_logout).performClick();
+        Dialog confirm = shownDialog(R.id.tv_message_message, shown);
+        assertEquals("确认退出登录", text(confirm, R.id.tv_message_message));
+        confirm.findViewById(R.id.tv_ui_confirm).performClick();
+        guestLogin(edit, token);
+        assertTrue(main.isFinishing() && edit.isFinishing());
+    }
+
+    @Test
+    public void deleteAccountEndsOnTheLoginScreenAsGuest() {
+        MainActivity main = mineTab("mine-delete");
+        GameServer.User deleted = server.lastUser();
+        String token = UserCache.getToken();
+        main.findViewById(R.id.fl_avatar).performClick();
+        EditUserInfoActivity edit = next(main);
+        edit.findViewById(R.id.item_delete_account).performClick();
+        DeleteAccountActivity delete = next(edit);
+        int shown = ShadowDialog.getShownDialogs().size();
+        delete.findViewById(R.id.tv_delete).performClick();
+        shownDialog(R.id.tv_message_message, shown).findViewById(R.id.tv_ui_confirm).performClick();
+        LoginWechatActivity login = guestLogin(delete, token);
+        assertTrue(main.isFinishing() && edit.isFinishing() && delete.isFinishing());
+
+        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
+        login.findViewById(R.id.ll_login_wechat).performClick();
+        wechatAnswers("mine-delete");
+        await(() -> server.lastUser().status == 1);
+        assertNotEquals(deleted.id, server.lastUser().id);
+    }
+
+    /** Taps the link with the given words in the text, then returns the page it opened once it shows its text. */
+    private static String page(Activity from, TextView text, String link) {
+        Spanned spanned = (Spanned) text.getText();
+        for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+            if (spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().equals(link)) span.onClick(text);
+        }
+        WebActivity web = next(from);
+        await(() -> text(web, R.id.tv_content).length() > 0);
+        return text(web, R.id.tv_content);
+    }
+
+    @Test
+    public void agreementPagesFromTheConsentAndTheLoginScreens() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog consent = shownDialog(R.id.tv_bottom_msg, 0);
+        assertTrue(page(splash, consent.findViewById(R.id.tv_bottom_msg), "《服务协议》").startsWith("服务协议"));
+        assertTrue(page(splash, consent.findViewById(R.id.tv_bottom_msg), "《隐私政策》").startsWith("隐私政策"));
+        assertTrue(consent.isShowing());
+        LoginWechatActivity wechat = Robolectric.buildActivity(LoginWechatActivity.class).setup().get();
+        assertTrue(page(wechat, wechat.findViewById(R.id.tv_bottom_msg), "《服务协议》").startsWith("服务协议"));
+        assertTrue(page(wechat, wechat.findViewById(R.id.tv_bottom_msg), "《隐私政策》").startsWith("隐私政策"));
+        LoginPhoneActivity phone = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        assertTrue(page(phone, phone.findViewById(R.id.tv_bottom_msg), "《服务协议》").startsWith("服务协议"));
+        assertTrue(page(phone, phone.findViewById(R.id.tv_bottom_msg), "《隐私政策》").startsWith("隐私政策"));
     }
 
     /** The host's gallery, MediaStore's provider, holding one photo: what the picker lists and opens. */
