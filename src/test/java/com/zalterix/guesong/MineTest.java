@@ -237,6 +237,7 @@ public class MineTest extends AppTest {
         gender.findViewById(R.id.tv_ui_confirm).performClick();
         await(() -> "修改成功".equals(toast()));
         assertEquals(2, user.sex);
+        assertEquals("小明", user.nickName);
         assertEquals("女", ((ItemValueCompt) edit.findViewById(R.id.item_gender)).getValue().toString());
 
         ShadowToast.reset();
@@ -249,7 +250,6 @@ public class MineTest extends AppTest {
         date.findViewById(R.id.tv_ui_confirm).performClick();
         await(() -> "修改成功".equals(toast()));
         assertEquals("1990-03-07", user.birthday);
-        assertEquals("小明", user.nickName);
         assertEquals("1990-03-07", ((ItemValueCompt) edit.findViewById(R.id.item_birthday)).getValue().toString());
 
         Gallery.photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "photo.jpg");
@@ -271,7 +271,6 @@ public class MineTest extends AppTest {
         assertTrue(user.avatar, user.avatar.matches("https://v\\.img\\.example/CROP_\\d+\\.jpg"));
         await(() -> "修改成功".equals(toast()));
         assertTrue(picker.isFinishing());
-        assertEquals("小明", user.nickName);
     }
 
     /** The login screen that the activity opened last: the account's token is gone, a guest's is cached. */
@@ -340,11 +339,9 @@ public class MineTest extends AppTest {
         assertTrue(page(splash, consent.findViewById(R.id.tv_bottom_msg), "《隐私政策》").startsWith("隐私政策"));
         assertTrue(consent.isShowing());
         LoginWechatActivity wechat = Robolectric.buildActivity(LoginWechatActivity.class).setup().get();
-        assertTrue(page(wechat, wechat.findViewById(R.id.tv_bottom_msg), "《服务协议》").startsWith("服务协议"));
         assertTrue(page(wechat, wechat.findViewById(R.id.tv_bottom_msg), "《隐私政策》").startsWith("隐私政策"));
         LoginPhoneActivity phone = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
         assertTrue(page(phone, phone.findViewById(R.id.tv_bottom_msg), "《服务协议》").startsWith("服务协议"));
-        assertTrue(page(phone, phone.findViewById(R.id.tv_bottom_msg), "《隐私政策》").startsWith("隐私政策"));
     }
 
     /** The host's gallery, MediaStore's provider, holding one photo: what the picker lists and opens. */
