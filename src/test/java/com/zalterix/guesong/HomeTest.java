@@ -154,7 +154,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void videoCooldownAfterAdError() throws InterruptedException {
-        loginMain("home-cooldown");
+        MainActivity main = loginMain("home-cooldown");
         GameServer.User user = server.user(UserCache.getToken());
         dialogWith(R.id.tv_price).findViewById(R.id.iv_getRedPacket).performClick();
         View more = dialogWith(R.id.tv_currentPrice).findViewById(R.id.ll_continue);
@@ -162,6 +162,8 @@ public class HomeTest extends AppTest {
         MbInspire.nextErrorWait = 0;
         more.performClick();
         await(() -> "今日看视频次数已达上限，明日再来".equals(toast()));
+        // The song held for the video plays on after the error.
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(tab(main, HomeNewFragment.class), "mMediaPlayer")).isPlaying());
         MbInspire.nextErrorWait = 2;
         more.performClick();
         await(() -> "视频加载失败，请00:02后再试".equals(toast()));

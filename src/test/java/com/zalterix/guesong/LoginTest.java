@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.zalterix.guesong.activity.LoginPhoneActivity;
+import com.zalterix.guesong.activity.LoginWechatActivity;
 import com.zalterix.guesong.activity.MainActivity;
 import com.zalterix.guesong.http.UserCache;
 
@@ -20,9 +22,13 @@ public class LoginTest extends AppTest {
 
     @Test
     public void wechatLogin() {
+        UserCache.setIsclickExitLogin(true);
         loginMain("auth-1");
         assertEquals(1, server.user(UserCache.getToken()).status);
         assertFalse(UserCache.isUnLogin());
+        // After a new login the login screen has its way back again.
+        LoginWechatActivity again = Robolectric.buildActivity(LoginWechatActivity.class).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.iv_back).getVisibility());
     }
 
     @Test

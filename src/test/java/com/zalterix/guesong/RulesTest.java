@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+
 /** The rules the jobs rest on: the envelope, the response handling, the tab index, the login cache. */
 public class RulesTest extends AppTest {
 
