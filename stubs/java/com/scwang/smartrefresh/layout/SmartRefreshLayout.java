@@ -1,6 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout): a FrameLayout around a RecyclerView that asks
-// its OnLoadMoreListener for more once the list is scrolled to its end, and not again until finishLoadMore() (never
-// again after finishLoadMoreWithNoMoreData()). Pull-to-refresh is not offered.
+// its OnLoadMoreListener for more once the list is scrolled to its end, and not again until finishLoadMore().
+// Pull-to-refresh is not offered.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -18,7 +18,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private OnLoadMoreListener mLoadMoreListener;
     private boolean mLoading;
-    private boolean mNoMoreData;
 
     public SmartRefreshLayout(Context context) {
         super(context);
@@ -43,11 +42,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public RefreshLayout finishLoadMoreWithNoMoreData() {
-        mNoMoreData = true;
-        return this;
-    }
-
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
@@ -55,7 +49,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             ((RecyclerView) child).addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                    if (dy > 0 && !mLoading && !mNoMoreData && mLoadMoreListener != null && !recyclerView.canScrollVertically(1)) {
+                    if (dy > 0 && !mLoading && mLoadMoreListener != null && !recyclerView.canScrollVertically(1)) {
                         mLoading = true;
                         mLoadMoreListener.onLoadMore(SmartRefreshLayout.this);
                     }
