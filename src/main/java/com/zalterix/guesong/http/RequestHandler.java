@@ -86,7 +86,7 @@ public final class RequestHandler implements IRequestHandler {
     public Exception requestFail(HttpRequest<?> httpRequest, Exception e) {
         if (!NetworkUtils.isConnected()) {
             return new HttpException("当前没有网络连接，请检查网络设置");
-        } else if (e.getMessage().contains("Failed to connect to")) {
+        } else if (String.valueOf(e.getMessage()).contains("Failed to connect to")) {
             return new HttpException("服务器升级中，请稍后重试");
         } else {
             return new HttpException(e.getMessage());
