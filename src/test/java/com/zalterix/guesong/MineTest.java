@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -29,6 +30,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.makeramen.roundedimageview.RoundedDrawable;
 import com.zalterix.guesong.activity.AboutActivity;
 import com.zalterix.guesong.activity.DeleteAccountActivity;
 import com.zalterix.guesong.activity.EditUserInfoActivity;
@@ -53,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -247,7 +251,11 @@ public class MineTest extends AppTest {
 
         Gallery.photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "photo.jpg");
         Gallery.photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", Gallery.photo);
+        BufferedImage photo = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics g = photo.getGraphics();
+        g.setColor(java.awt.Color.RED);
+        g.fillRect(0, 0, 300, 200);
+        ImageIO.write(photo, "jpg", Gallery.photo);
         ProviderInfo media = new ProviderInfo();
         media.authority = MediaStore.AUTHORITY;
         Robolectric.buildContentProvider(Gallery.class).create(media);
@@ -264,6 +272,9 @@ public class MineTest extends AppTest {
         assertTrue(user.avatar, user.avatar.matches("https://v\\.img\\.example/CROP_\\d+\\.jpg"));
         await(() -> "修改成功".equals(toast()));
         assertTrue(picker.isFinishing());
+        // The edit screen draws the cropped photo through Glide in place of the placeholder.
+        ImageView avatar = edit.findViewById(R.id.iv_avatar);
+        await(() -> Color.red(((RoundedDrawable) avatar.getDrawable()).getSourceBitmap().getPixel(0, 0)) > 200);
     }
 
     /** The login screen that the activity opened last: the account's token is gone, a guest's is cached. */
