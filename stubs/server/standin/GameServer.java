@@ -156,8 +156,6 @@ public class GameServer {
         int totalRight, totalWrong, roundRight, roundAll, speedRight, speedAll, maxRoundEven, maxSpeedEven;
         boolean newgift;
         long videoReadyAt;
-        /** Home-tab songs handed out and not answered yet. */
-        final Set<String> pending = new HashSet<>();
 
         User(String id, int status) {
             this.id = id;
@@ -295,12 +293,10 @@ public class GameServer {
         routes.put("/api/task/setIngoting", (u, p, ex) -> null);
 
         routes.put("/api/music/get", (u, p, ex) -> {
-            Song s = songs.get(u.served++ % songs.size());
-            u.pending.add(s.id);
-            return music(s, u.served % 5 == 0);
+            return music(songs.get(u.served++ % songs.size()), u.served % 5 == 0);
         });
         routes.put("/api/music/answer", (u, p, ex) -> {
-            boolean right = check(u.pending.remove(str(p, "id")) ? song(str(p, "id")) : null, p);
+            boolean right = check(song(str(p, "id")), p);
             count(u, right);
             if (right) {
                 u.bean += ANSWER_BEAN;

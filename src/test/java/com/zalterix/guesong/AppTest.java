@@ -33,10 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Security;
 import java.time.Duration;
@@ -65,7 +67,9 @@ public abstract class AppTest {
     public void hostHasWechatAndClips() {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new Signature[] {new Signature("00")};
+        // The signature the WeChat SDK checks before it talks to WeChat.
+        Class<?> sdk = ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.tencent.mm.opensdk.openapi.WXApiImplComm");
+        wechat.signatures = new Signature[] {new Signature((String) ReflectionHelpers.getStaticField(sdk, "WX_APP_SIGNATURE"))};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         for (String url : server.clipUrls()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -73,24 +77,34 @@ public abstract class AppTest {
     }
 
     /** From the launcher through the consent to the main screen, as a user starts the app. */
-    public static MainActivity launchMain() {
+    public static ActivityController<MainActivity> launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return next(splash);
+        return nextController(splash);
+    }
+
+    public static MainActivity launchMain() {
+        return launch().get();
     }
 
     /** Launches the app and logs in with WeChat as a user does from the login screen. */
     public static MainActivity loginMain(String wechatCode) {
         MainActivity guest = launchMain();
         LoginWechatActivity login = Robolectric.buildActivity(LoginWechatActivity.class).setup().get();
-        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
-        login.findViewById(R.id.ll_login_wechat).performClick();
-        wechatAnswers(wechatCode);
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        wechatLogin(login, wechatCode);
         guest.finish();
         return next(login);
+    }
+
+    /** Ticks the consent box and logs in; WeChat takes the auth request and answers it with the given code. */
+    public static void wechatLogin(LoginWechatActivity login, String wechatCode) {
+        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
+        login.findViewById(R.id.ll_login_wechat).performClick();
+        shadowOf(login).getNextStartedActivity(); // the auth request, to WeChat
+        wechatAnswers(wechatCode);
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
     }
 
     /** Plays the WeChat app: answers an auth request with the given code, as WeChat delivers it. */
@@ -160,14 +174,18 @@ public abstract class AppTest {
 
     /** Opens the activity that the given one started last, as Android would. */
     @SuppressWarnings("unchecked")
-    public static <T extends Activity> T next(Activity from) {
+    public static <T extends Activity> ActivityController<T> nextController(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) intent = shadowOf(from.getApplication()).getNextStartedActivity();
         try {
-            return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    public static <T extends Activity> T next(Activity from) {
+        return AppTest.<T>nextController(from).get();
     }
 
     /** The text of the latest toast: the app's toasts carry their own view. */

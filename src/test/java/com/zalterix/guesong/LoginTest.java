@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zalterix.guesong.activity.LoginPhoneActivity;
 import com.zalterix.guesong.activity.LoginWechatActivity;
 import com.zalterix.guesong.activity.MainActivity;
@@ -16,6 +18,9 @@ import com.zalterix.guesong.http.UserCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.GameServer;
 
 /** Jobs 14 and 15: logging in. */
 public class LoginTest extends AppTest {
@@ -23,9 +28,32 @@ public class LoginTest extends AppTest {
     @Test
     public void wechatLogin() {
         UserCache.setIsclickExitLogin(true);
-        loginMain("auth-1");
-        assertEquals(1, server.user(UserCache.getToken()).status);
+        ActivityController<MainActivity> controller = launch();
+        MainActivity main = controller.get();
+        dialogWith(R.id.tv_price).findViewById(R.id.iv_close).performClick();
+        // A guest's answer leads to the login screen, over the main screen.
+        View right = nextSong(main);
+        right.performClick();
+        LoginWechatActivity login = next(main);
+        controller.pause().stop();
+        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
+        login.findViewById(R.id.ll_login_wechat).performClick();
+        // The app's auth request reaches WeChat, which answers it.
+        Intent request = shadowOf(login).getNextStartedActivity();
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        assertEquals("snsapi_userinfo", new SendAuth.Req(request.getExtras()).scope);
+        wechatAnswers("auth-1");
+        await(() -> "登录成功".equals(toast()));
+        GameServer.User user = server.user(UserCache.getToken());
+        assertEquals(1, user.status);
         assertFalse(UserCache.isUnLogin());
+        // singleTask: the open main screen gets the new intent and answers the song it shows.
+        Intent back = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        controller.restart().newIntent(back).resume();
+        right.performClick();
+        assertEquals("+20", ((TextView) dialogWith(R.id.tv_rewardBean).findViewById(R.id.tv_rewardBean)).getText().toString());
+        assertEquals(20, user.bean);
         // After a new login the login screen has its way back again.
         LoginWechatActivity again = Robolectric.buildActivity(LoginWechatActivity.class).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.iv_back).getVisibility());

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.CheckBox;
 
 import com.zalterix.guesong.activity.LoginWechatActivity;
 import com.zalterix.guesong.activity.MainActivity;
@@ -16,6 +15,7 @@ import com.zalterix.guesong.http.UserCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,9 +39,10 @@ public class Start extends AppTest {
         print("launcher, privacy consent", consent.getWindow().getDecorView());
         consent.findViewById(R.id.tv_agree).performClick();
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainActivity guest = next(splash);
-        View answer = nextSong(guest);
-        View screen = guest.getWindow().getDecorView();
+        ActivityController<MainActivity> controller = nextController(splash);
+        MainActivity main = controller.get();
+        View answer = nextSong(main);
+        View screen = main.getWindow().getDecorView();
         print("home tab", screen);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) print("dialog over it", dialog.getWindow().getDecorView());
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -54,22 +55,22 @@ public class Start extends AppTest {
         // A guest who answers is sent to the login screen; WeChat answers the login there.
         dialogWith(R.id.tv_price).findViewById(R.id.iv_close).performClick();
         answer.performClick();
-        LoginWechatActivity login = next(guest);
+        LoginWechatActivity login = next(main);
+        controller.pause().stop();
         print("after answering as a guest", login.getWindow().getDecorView());
-        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
-        login.findViewById(R.id.ll_login_wechat).performClick();
-        wechatAnswers("start");
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = next(login);
-        lastSong = null;
-        dialogWith(R.id.tv_price).findViewById(R.id.iv_close).performClick();
+        wechatLogin(login, "start");
+        // The main screen is singleTask: the open one gets the new intent and answers the song it shows.
+        controller.restart().newIntent(shadowOf(login).getNextStartedActivity()).resume();
         System.out.println("logged in; balance on the server: " + server.user(UserCache.getToken()).bean);
 
-        nextSong(main).performClick();
+        answer.performClick();
         Dialog right = dialogWith(R.id.tv_rewardBean);
         print("right answer", right.getWindow().getDecorView());
         System.out.println("balance on the server: " + server.user(UserCache.getToken()).bean);
         right.findViewById(R.id.iv_close).performClick();
+        // The account's first song may be the one the guest heard: it counts as new once it loads.
+        await(() -> !main.findViewById(R.id.btn_songName1).isEnabled());
+        lastSong = null;
         View hinted = nextSong(main);
         main.findViewById(hinted.getId() == R.id.btn_songName1 ? R.id.btn_songName2 : R.id.btn_songName1).performClick();
         print("wrong answer", dialogWith(R.id.tv_hint).getWindow().getDecorView());
