@@ -150,8 +150,8 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void videoRedPacketShowsTheRewardThenTheButtonCountsDown() {
-        MyWalletActivity wallet = wallet("wallet-3", u -> { });
+    public void videoRedPacketShowsTheRewardLeadsToTheWithdrawalThenTheButtonCountsDown() {
+        MyWalletActivity wallet = wallet("wallet-3", u -> u.ingot = 2000);
         TextView video = wallet.findViewById(R.id.bt_video);
         assertTrue(video.isShown() && video.isEnabled());
         video.performClick();
@@ -165,7 +165,14 @@ public class WalletTest extends AppTest {
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("+0.1000", text(reward.findViewById(R.id.tv_amount)));
-        assertEquals(1000, user().ingot);
+        assertEquals(3000, user().ingot);
+        // "去提现" leaves with the new balance, which covers the first tier.
+        reward.findViewById(R.id.tv_goTiXian).performClick();
+        settle();
+        assertEquals("¥0.30元", text(wallet.findViewById(R.id.tv_money)));
+        withdraw(wallet);
+        assertEquals("0.3元", text(dialog().findViewById(R.id.tv_money)));
+        assertEquals(0, user().ingot);
         assertFalse(video.isEnabled());
         assertTrue(text(video).matches("看视频赚红包\\(\\d+s\\)"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));

@@ -662,6 +662,7 @@ public class MyWalletActivity extends AppActivity {
                                         @Override
                                         public void clickTiXian() {
                                             receiveGifHaveAdDialog.dismiss();
+                                            getAccount();
                                         }
 
                                         @Override
