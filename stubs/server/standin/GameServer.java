@@ -292,9 +292,7 @@ public class GameServer {
         routes.put("/api/task/receive", (u, p, ex) -> receive(u, p));
         routes.put("/api/task/setIngoting", (u, p, ex) -> null);
 
-        routes.put("/api/music/get", (u, p, ex) -> {
-            return music(songs.get(u.served++ % songs.size()), u.served % 5 == 0);
-        });
+        routes.put("/api/music/get", (u, p, ex) -> music(songs.get(u.served++ % songs.size()), u.served % 5 == 0));
         routes.put("/api/music/answer", (u, p, ex) -> {
             boolean right = check(song(str(p, "id")), p);
             count(u, right);
