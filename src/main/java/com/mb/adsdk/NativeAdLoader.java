@@ -28,6 +28,7 @@ public class NativeAdLoader {
         localExtra.put("key_height", 0);
         localExtra.put("tt_image_height", 0);
         localExtra.put("gdtad_height", -2);
+        nativeAd.setLocalExtra(localExtra);
         // Starts the load as soon as the loader is constructed; callers do not trigger it
         // separately.
         nativeAd.makeAdRequest();

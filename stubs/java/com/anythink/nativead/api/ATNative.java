@@ -6,12 +6,17 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Map;
+
 public class ATNative {
 
     private final ATNativeNetworkListener mListener;
 
     public ATNative(Context context, String placementId, ATNativeNetworkListener listener) {
         mListener = listener;
+    }
+
+    public void setLocalExtra(Map<String, Object> localExtra) {
     }
 
     public void makeAdRequest() {

@@ -42,14 +42,14 @@ public class GameSocketManager {
     /**
      * 是否手动关闭连接，true-代表用户主动关闭 false-非用户主动关闭,言外之意系统异常导致
      */
-    private boolean mIsHandClose;
+    private volatile boolean mIsHandClose;
     /**
      * 是否debug
      */
     private boolean mIsDebug;
-    private boolean mIsConnected;
+    private volatile boolean mIsConnected;
 
-    private WebSocket mWebSocket;
+    private volatile WebSocket mWebSocket;
     private WsListener mWsListener = new WsListener();
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private OkHttpClient mClient;
@@ -197,7 +197,7 @@ public class GameSocketManager {
         public void onClosing(WebSocket webSocket, int code, String reason) {
             super.onClosing(webSocket, code, reason);
             mIsConnected = false;
-            if (!mIsHandClose) {
+            if (!mIsHandClose && webSocket == mWebSocket) {
                 connect(mIsDebug);
             }
             if (mIsDebug) {
@@ -209,7 +209,7 @@ public class GameSocketManager {
         public void onClosed(WebSocket webSocket, int code, String reason) {
             super.onClosed(webSocket, code, reason);
             mIsConnected = false;
-            if (!mIsHandClose) {
+            if (!mIsHandClose && webSocket == mWebSocket) {
                 connect(mIsDebug);
             }
             if (mIsDebug) {
@@ -221,7 +221,7 @@ public class GameSocketManager {
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             super.onFailure(webSocket, t, response);
             mIsConnected = false;
-            if (!mIsHandClose) {
+            if (!mIsHandClose && webSocket == mWebSocket) {
                 connect(mIsDebug);
             }
             if (mIsDebug) {

@@ -37,13 +37,13 @@ public final class RequestHandler implements IRequestHandler {
         }
 
         ResponseBody body = response.body();
-        String bodyString = body.string();
         if (response.isSuccessful()) {
             if (body == null) {
                 return null;
             } else if (ResponseBody.class.equals(type)) {
                 return body;
             } else {
+                String bodyString = body.string();
                 // 打印这个 Json 字符串
                 EasyLog.printJson(httpRequest, bodyString);
                 if (String.class.equals(type)) {

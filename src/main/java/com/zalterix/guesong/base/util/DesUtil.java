@@ -128,8 +128,7 @@ public class DesUtil {
             // 正式执行加密或解密操作
             return cipher.doFinal(data);
         } catch (Exception e) {
-            //ignore
+            throw new IllegalArgumentException(e);
         }
-        return data;
     }
 }

@@ -21,12 +21,12 @@ public class HtmlUtil {
         int red = (color & 0xff0000) >> 16; // 取高两位
         int green = (color & 0x00ff00) >> 8; // 取中两位
         int blue = (color & 0x0000ff); // 取低两位
-        sb.append(Integer.toHexString(red));
-        sb.append(Integer.toHexString(green));
+        sb.append(String.format("%02x", red));
+        sb.append(String.format("%02x", green));
         if (blue == 0) {
             sb.append("00");
         } else {
-            sb.append(Integer.toHexString(blue));
+            sb.append(String.format("%02x", blue));
         }
         return sb.toString();
     }

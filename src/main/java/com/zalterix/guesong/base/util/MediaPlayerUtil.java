@@ -107,6 +107,7 @@ public class MediaPlayerUtil {
 
                @Override
                public void onCompletion(MediaPlayer mp) {
+                  mIsPlaying = false;
                   if (onPlayListener != null) {
                      onPlayListener.onComplete(mp);
                   }

@@ -69,10 +69,10 @@ public class TimeUtil {
         long hour = 0;//小时
         long minute = 0;//分
         long second = 0;//秒
-        if (totalSec > 3600) {
+        if (totalSec >= 3600) {
             hour = totalSec / 3600;
             if (totalSec%3600 != 0) {
-                if (totalSec%3600 > 60) {
+                if (totalSec%3600 >= 60) {
                     minute = (totalSec%3600)/60;
                     second = (totalSec%3600)%60;
                     if (second == 0) {
@@ -93,7 +93,7 @@ public class TimeUtil {
             }
             return String.format("%s:%s", sFormat.format(minute), sFormat.format(second));
         }
-        return String.format("%s:%s:%s:", sFormat.format(hour), sFormat.format(minute), sFormat.format(second));
+        return String.format("%s:%s:%s", sFormat.format(hour), sFormat.format(minute), sFormat.format(second));
 
     }
 }

@@ -72,6 +72,7 @@ public class GlideHelper {
         } catch (Exception e) {
             // Any failure, including interruption, ends in a null return.
             e.printStackTrace();
+            if (e instanceof InterruptedException) Thread.currentThread().interrupt();
             return null;
         }
     }
