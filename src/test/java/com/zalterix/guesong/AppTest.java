@@ -65,6 +65,7 @@ public abstract class AppTest {
 
     @Before
     public void hostHasWechatAndClips() {
+        serverDown(false);
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         // The signature the WeChat SDK checks before it talks to WeChat.
@@ -129,6 +130,11 @@ public abstract class AppTest {
     /** Lets the given time pass on the main looper. */
     public static void pass(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Points the app at a port where no server listens, or back at the server. */
+    public static void serverDown(boolean down) {
+        System.setProperty("guesong.host", down ? "http://127.0.0.1:1" : server.url());
     }
 
     /** The newest shown dialog holding the given view. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,14 +23,17 @@ import com.zalterix.guesong.activity.LoginWechatActivity;
 import com.zalterix.guesong.activity.MainActivity;
 import com.zalterix.guesong.activity.MyWalletActivity;
 import com.zalterix.guesong.base.util.CountDownTimer;
+import com.zalterix.guesong.base.util.MediaPlayerUtil;
 import com.zalterix.guesong.http.UserCache;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -82,6 +86,17 @@ public class FindTest extends AppTest {
         String song = options[0].getText().toString();
         tap(option(right, options));
         nextSong(options[0], song);
+    }
+
+    /** A tap whose answer can't reach the server: the failure shows. */
+    private static void answerFails(TextView option) {
+        serverDown(true);
+        tap(option);
+        await(() -> {
+            pass(500);
+            return "服务器升级中，请稍后重试".equals(toast());
+        });
+        serverDown(false);
     }
 
     /** Waits for a new song on the given options and for them to unlock (2 s). */
@@ -160,6 +175,7 @@ public class FindTest extends AppTest {
         MainActivity main = findTab(loginMain("find-8"));
         FindSingleStartActivity solo = open(main, R.id.iv_findSingle, R.id.btn_songName1);
         TextView[] options = views(solo, R.id.btn_songName1, R.id.btn_songName2, R.id.btn_songName3);
+        answerFails(option(true, options));
         for (int level = 2; level <= 3; level++) {
             answer(true, options);
             assertEquals("第" + level + "关", text(solo, R.id.tv_tip));
@@ -236,6 +252,7 @@ public class FindTest extends AppTest {
     public void speedRoundCountsRightAnswersAndAWrongOneCostsThreeSeconds() throws Exception {
         FindSpeedStartActivity speed = open(findTab(loginMain("find-9")), R.id.iv_findSpeed, R.id.btn_songName1);
         TextView[] options = views(speed, R.id.btn_songName1, R.id.btn_songName2, R.id.btn_songName3);
+        answerFails(option(true, options));
         answer(true, options);
         await(() -> text(speed, R.id.tv_yl_value).equals("" + server.user(UserCache.getToken()).bean));
         int left = seconds(speed);
@@ -264,7 +281,11 @@ public class FindTest extends AppTest {
 
     @Test
     public void twoPlayersAnswerTheSameSongsPauseAndGetAResult() throws Exception {
-        FindPkStartActivity pk = open(findTab(loginMain("find-10")), R.id.iv_findPk, R.id.tv_mine_songName1);
+        MainActivity main = findTab(loginMain("find-10"));
+        main.findViewById(R.id.iv_findPk).performClick();
+        ActivityController<FindPkStartActivity> controller = nextController(main);
+        FindPkStartActivity pk = controller.get();
+        nextSong(pk.findViewById(R.id.tv_mine_songName1), "");
         TextView[] mine = views(pk, R.id.tv_mine_songName1, R.id.tv_mine_songName2, R.id.tv_mine_songName3);
         TextView[] other = views(pk, R.id.tv_other_songName1, R.id.tv_other_songName2, R.id.tv_other_songName3);
         for (int i = 0; i < 3; i++) assertEquals(mine[i].getText().toString(), other[i].getText().toString());
@@ -283,8 +304,22 @@ public class FindTest extends AppTest {
         tap(pk.findViewById(R.id.iv_mid_bg));
         assertEquals(View.GONE, pk.findViewById(R.id.view_pause).getVisibility());
         await(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
-        answer(true, mine);
+        // Paused with a right answer on its way, then away and back: the match stays paused and silent.
+        String song = mine[0].getText().toString();
+        tap(option(true, mine));
+        tap(pk.findViewById(R.id.iv_mid_bg));
+        await(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        idle(1);
+        controller.pause().stop();
+        controller.restart().resume();
+        assertEquals(View.VISIBLE, pk.findViewById(R.id.view_pause).getVisibility());
+        assertEquals(song, mine[0].getText().toString());
+        assertFalse(((MediaPlayer) ReflectionHelpers.getField(MediaPlayerUtil.getInstance(), "mMediaPlayer")).isPlaying());
+        tap(pk.findViewById(R.id.iv_mid_bg));
+        nextSong(mine[0], song);
         assertEquals("猜对 2", text(pk, R.id.tv_mineWinNumHint));
+        answer(true, mine);
+        assertEquals("猜对 3", text(pk, R.id.tv_mineWinNumHint));
         idle(100);
         assertEquals(View.GONE, mine[0].getVisibility());
         assertEquals(R.mipmap.pk_mine_succes, background(pk.findViewById(R.id.iv_mineResultState)));

@@ -77,6 +77,10 @@ public class FindPkStartActivity extends AppActivity {
      * Toggled by the middle button. It decides whether the next tap pauses or resumes the match.
      */
     private boolean isPlaying = true; //播放器是否播放中
+    /**
+     * Set when the next song arrived while the match was paused; resuming fetches it again.
+     */
+    private boolean isMusicPending = false;
     private CountDownTimer mCountDownTimer;
     private final static int STATUS_PLAY = 1;
     private final static int STATUS_PAUSE = 2;
@@ -145,8 +149,9 @@ public class FindPkStartActivity extends AppActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The player is resumed only while a song is loaded and the match has not ended.
-        if (isLoadedMusic) {
+        // The player is resumed only while a song is loaded and the match is neither paused nor
+        // ended.
+        if (isLoadedMusic && isPlaying) {
             MediaPlayerUtil.getInstance().resume();
         }
     }
@@ -198,13 +203,17 @@ public class FindPkStartActivity extends AppActivity {
                     MediaPlayerUtil.getInstance().resume();
                     startTimerSpeed(currentTime);
                     getMusicRestart();
+                    if (isMusicPending) {
+                        isMusicPending = false;
+                        getMusicData();
+                    }
                 }
                 isPlaying = !isPlaying;
                 break;
             case R.id.tv_mine_songName1:
                 // The flag is cleared before the request goes out, so taps made while an answer is
-                // in flight are ignored. It is set again on a wrong answer, or when the next song
-                // loads.
+                // in flight are ignored. It is set again on a wrong or failed answer, or when the
+                // next song loads.
                 if (isSubmitMine) {
                     isSubmitMine = false;
                     // "a" marks the mine side and "b" the other side. The server response is read
@@ -372,7 +381,25 @@ public class FindPkStartActivity extends AppActivity {
                                 }
                             }
                             itemText.setEnabled(false);
+                        } else {
+                            reopen();
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        reopen();
+                    }
+
+                    /** The answer was not taken, so this side may answer again. */
+                    private void reopen() {
+                        if (type.equals("a")) {
+                            isSubmitMine = true;
+                        } else if (type.equals("b")) {
+                            isSubmitOther = true;
+                        }
+                        itemText.setEnabled(true);
                     }
                 });
     }
@@ -391,6 +418,11 @@ public class FindPkStartActivity extends AppActivity {
                     @Override
                     public void onSucceed(BaseBean<String> responseObj) {
                         if (getActivity() == null) return;
+                        // No timer runs while the match is paused or after it has ended.
+                        if (mCountDownTimer == null) {
+                            isMusicPending = true;
+                            return;
+                        }
                         if (responseObj != null && !TextUtils.isEmpty(responseObj.getData())) {
                             // The pause button works only once a song has loaded. onTimerFinish()
                             // turns it off again.

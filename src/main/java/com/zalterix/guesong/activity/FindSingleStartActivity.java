@@ -147,9 +147,9 @@ public class FindSingleStartActivity extends AppActivity {
                 finish();
                 break;
             case R.id.btn_songName1:
-                // isClick allows one answer request per round. It is cleared only when the next
-                // song loads successfully, so repeated taps on any of the three buttons send
-                // nothing more.
+                // isClick allows one answer request per round. It is cleared when the next song
+                // loads successfully, or when the answer is not taken, so repeated taps on any of
+                // the three buttons send nothing more.
                 if (isClick){
                     return;
                 }
@@ -220,7 +220,16 @@ public class FindSingleStartActivity extends AppActivity {
                                         })
                                         .show();
                             }
+                        } else {
+                            isClick = false;
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // The answer was not taken, so the song may be answered again.
+                        isClick = false;
                     }
                 });
     }

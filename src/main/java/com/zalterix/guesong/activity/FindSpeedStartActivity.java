@@ -182,7 +182,7 @@ public class FindSpeedStartActivity extends AppActivity {
                 break;
             case R.id.btn_songName1:
                 // isClick blocks further answers until the next clip's data arrives in
-                // getMusicData, where it is cleared.
+                // getMusicData, where it is cleared, or until the answer is not taken.
                 if(isClick)break;
                 isClick =true;
                     getMusicAnswer(btn_songName1.getText().toString(), v);
@@ -308,9 +308,18 @@ public class FindSpeedStartActivity extends AppActivity {
                                 // left, the value is 0 or below and the game ends at once.
                                 startTimerSpeed(currentTime-3);
                             }
-                            //重新获得歌曲数据
-                            getMusicData();
+                            //重新获得歌曲数据，除非时间已经用完
+                            if (mCountDownTimer != null) getMusicData();
+                        } else {
+                            isClick = false;
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // The answer was not taken, so the clip may be answered again.
+                        isClick = false;
                     }
                 });
     }

@@ -141,16 +141,17 @@ public class GameOverResultActivity extends AppActivity {
 
     @Override
     public void onBackPressed() {
-        // While an ad reward is still offered, back opens the reward dialog instead of leaving. PK
-        // mode reads the flag from mPkEntity and the other modes read it from mConfig.
+        // While an ad reward is still offered for a score above zero, back opens the reward dialog
+        // instead of leaving. PK mode reads the flag from mPkEntity and the other modes read it
+        // from mConfig.
         if (mType == 0) {
-            if (mPkEntity.isAdMultiple()) {
+            if (mPkEntity.isAdMultiple() && mPkEntity.getLeftScore() != 0) {
                 dialogReturn();
             } else {
                 finish();
             }
         } else {
-            if (mConfig.getIsAd() == 1) {
+            if (mConfig.getIsAd() == 1 && mEntity.getTotalScore() != 0) {
                 dialogReturn();
             } else {
                 finish();

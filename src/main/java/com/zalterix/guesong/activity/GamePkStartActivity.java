@@ -196,6 +196,12 @@ public class GamePkStartActivity extends AppActivity {
 
     }
     @Override
+    protected void onDestroy() {
+        mSoundPool.release();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onRestart() {
         super.onRestart();
         checkIsPking();
@@ -312,8 +318,9 @@ public class GamePkStartActivity extends AppActivity {
             public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                 if (!mIsCanAnswer) return;
                 AnswerListEntity item = mAdapter.getItem(position);
-                // The clock starts when playback is prepared, or when it fails, so the answer time
-                // counts from the start of the clip rather than from when the options appeared.
+                // The clock starts when the clip is queued and again when playback is prepared, or
+                // when it fails, so the answer time counts from the start of the clip rather than
+                // from when the options appeared.
                 long millisecond = System.currentTimeMillis() - mStartMillions;
                 // Elapsed time in seconds with three decimals, sent as text. For example, 2345 ms
                 // gives "2.345". Dividing by 1000 always ends in a finite decimal, so no rounding
@@ -352,7 +359,7 @@ public class GamePkStartActivity extends AppActivity {
                     if (response.getData().isPking()) {
                         mIsHoldOn = false;
                         WsGoHelper.getInstance().connect();//重连
-                    } else {
+                    } else if (!mIsShowGameOverDialog) {
                         gameOver();//结束比赛
                     }
                 }
@@ -450,6 +457,8 @@ public class GamePkStartActivity extends AppActivity {
             }
             mAdapter.setNewInstance(entityList);
         }
+        // An answer given before the clip is ready counts from here.
+        mStartMillions = System.currentTimeMillis();
         MediaPlayerUtil.getInstance().play(getContext(), mCurrMusicEntity.getMusicUrl(), new MediaPlayerUtil.OnPlayListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {

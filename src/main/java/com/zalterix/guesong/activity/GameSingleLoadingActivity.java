@@ -90,6 +90,7 @@ public class GameSingleLoadingActivity extends AppActivity {
         if (mType == 2) {// 计时
             if (TextUtils.isEmpty(iconEntity.getSpeedLoading())) {
                 ivLoading.setImageResource(R.mipmap.ic_speed_loading);
+                UserCache.clearListMusic();
                 getTimerConfigData();
             } else {
                 loadImg(iconEntity.getSpeedLoading());
@@ -97,6 +98,7 @@ public class GameSingleLoadingActivity extends AppActivity {
         } else {// 单人
             if (TextUtils.isEmpty(iconEntity.getCheckpointsLoading())) {
                 ivLoading.setImageResource(R.mipmap.ic_timer_loading);
+                UserCache.clearListMusic();
                 getSingleConfigData();
             } else {
                 loadImg(iconEntity.getCheckpointsLoading());
@@ -171,7 +173,7 @@ public class GameSingleLoadingActivity extends AppActivity {
             public void onSucceed(BaseEntity<SingleGameConfigEntity> data) {
                 mConfigEntity = data.getData();
                 // The music request and the goStart delay run at the same time. goStart proceeds
-                // only if the list is non-empty when its 500 ms is up.
+                // once the list is non-empty.
                 getGameMusic();
                 goStart();
             }
@@ -212,6 +214,7 @@ public class GameSingleLoadingActivity extends AppActivity {
 
             @Override
             public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -223,9 +226,9 @@ public class GameSingleLoadingActivity extends AppActivity {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page stays put if the exit dialog is open, there is no config yet, or no
-                // songs have arrived.
-                if (mIsCancel) {
+                // The page stays put if the exit dialog is open or the game has been started, and
+                // there is no config yet. Until the songs arrive it checks again every 500 ms.
+                if (mIsCancel || isFinishing()) {
                     return;
                 }
 
@@ -234,6 +237,7 @@ public class GameSingleLoadingActivity extends AppActivity {
                 }
 
                 if (UserCache.getListMusic().isEmpty()) {
+                    goStart();
                     return;
                 }
 

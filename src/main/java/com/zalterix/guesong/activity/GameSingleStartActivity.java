@@ -177,6 +177,7 @@ public class GameSingleStartActivity extends AppActivity {
         // destroyed.
         MediaPlayerUtil.getInstance().pause();
         cancelCountDown();
+        mSoundPool.release();
         super.onDestroy();
     }
 
@@ -234,6 +235,8 @@ public class GameSingleStartActivity extends AppActivity {
                 @Override
                 public void onFinish() {
                     if (isFinishing()) return;
+                    // The missed answer is the round's only answer.
+                    mIsCanAnswer = false;
                     if (!isSingleMode()) {
                         mIsGameOver = true;
                         MediaPlayerUtil.getInstance().pause();
@@ -585,8 +588,10 @@ public class GameSingleStartActivity extends AppActivity {
             @Override
             public void onSucceed(BaseEntity<List<MusicEntity>> data) {
                 // Appends to the list in place. A failed fetch is ignored, and the next song
-                // change retries it.
+                // change retries it. Play that stopped at the end of the list goes on.
+                boolean isStalled = mPlayIndex >= mListMusic.size();
                 mListMusic.addAll(data.getData());
+                if (isStalled) playMusic();
             }
 
             @Override
