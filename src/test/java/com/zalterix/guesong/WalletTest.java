@@ -147,6 +147,11 @@ public class WalletTest extends AppTest {
         withdraw(wallet);
         assertEquals(1000, user().ingot);
         assertFalse(dialog().isShowing());
+        // Opened while the server can't be reached: a tap waits for the account.
+        serverDown(true);
+        withdraw(open());
+        serverDown(false);
+        assertEquals(1000, user().ingot);
     }
 
     @Test

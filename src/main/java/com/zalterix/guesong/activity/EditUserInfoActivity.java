@@ -341,9 +341,8 @@ public class EditUserInfoActivity extends AppActivity {
     private void uploadImg(String requestCode) {
         // Every showDialog() here is paired with a hideDialog() in both success and fail.
         showDialog();
-        // The path is stored before the upload finishes and is never cleared. Once update()
-        // succeeds, setData() shows this local cropped file instead of the remote avatar. After a
-        // failed upload it stays set, so any later successful update also shows this file.
+        // The path is stored before the upload finishes. Once update() succeeds, setData() shows
+        // this local cropped file instead of the remote avatar. A failed upload clears it.
         mAvatarPath = requestCode;
         MbUpLoadFile mbUploadLoadFile = new MbUpLoadFile(EditUserInfoActivity.this, "", mAvatarPath, new MbUploadListener() {
             @Override
@@ -359,6 +358,7 @@ public class EditUserInfoActivity extends AppActivity {
             @Override
             public void fail(int errorCode, String message) {
                 hideDialog();
+                mAvatarPath = null;
                 toast(message);
             }
         });

@@ -166,10 +166,12 @@ public class MyWalletActivity extends AppActivity {
         });
 
         // Withdrawal handling reads accountInfoBean, withdrawBean and taskAccountBean, which are
-        // filled by the requests started in initData.
+        // filled by the requests started in initData; until then a tap does nothing.
         cbWithdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // 账户信息未加载时不能提现
+                if (accountInfoBean == null || withdrawBean == null || taskAccountBean == null) return;
                 // 异常账户
                 if (accountInfoBean.getUserTag() == 3){
                     abnormalTip();

@@ -123,6 +123,13 @@ public class RecordActivity extends AppActivity {
                     }
 
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // The page is asked for again by the next load-more.
+                        page--;
+                    }
+
+                    @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
                         // 本页加载结束，允许继续加载下一页

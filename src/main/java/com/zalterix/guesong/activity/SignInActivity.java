@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.hjq.http.EasyHttp;
+import com.hjq.http.exception.HttpException;
 import com.hjq.http.listener.HttpCallback;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zalterix.guesong.R;
@@ -193,9 +194,10 @@ public class SignInActivity extends AppActivity implements StatusAction {
 
                     @Override
                     public void onSucceed(BaseEntity<SignInInfoEntity> result) {
-                        // An unsuccessful response returns before showComplete, so neither mEntity
+                        // An unsuccessful response shows its message with a retry, so neither mEntity
                         // nor the views change.
                         if (!result.isSuccess()) {
+                            onFail(new HttpException(result.getMsg()));
                             return;
                         }
 
@@ -214,8 +216,8 @@ public class SignInActivity extends AppActivity implements StatusAction {
                         // Ceiling division into pages of 10: 23 days gives (23+9)/10 = 3 pages of
                         // 10, 10 and 3, and 0 days gives no pages.
                         int count = (size + 9) / 10;
-                        // 添加数据
-                        for (int i1 = 0; i1 < count; i1++) {
+                        // 添加数据: a reload adds only the pages the pager doesn't hold yet
+                        for (int i1 = mPagerAdapter.getCount(); i1 < count; i1++) {
                             // Page i1 covers [i1*10, min(size, i1*10+10)). The slice is passed to
                             // the fragment as a JSON string.
                             final String json = GsonUtil.getInstance().getJson(dayEntities.subList(i1 * 10, Math.min(size, 10 * (i1 + 1))));
@@ -310,13 +312,13 @@ public class SignInActivity extends AppActivity implements StatusAction {
     // 领取签到声音
     private void getYlSound(String id, final int sound) {
         // On success the toast shows the amount passed in by the caller, not a value from the
-        // response, and the info is then reloaded. result.isSuccess() is not checked here.
+        // response, and the info is then reloaded.
         EasyHttp.get(this)
                 .api(new SetUserSignInSoundApi(2, id, null))
                 .request(new HttpCallback<BaseEntity<String>>(this) {
                     @Override
                     public void onSucceed(BaseEntity<String> result) {
-                        ToastHelper.showAddYlToast(sound);
+                        if (result.isSuccess()) ToastHelper.showAddYlToast(sound);
                         getSignInInfo();
                     }
                 });
