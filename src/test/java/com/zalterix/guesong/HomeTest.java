@@ -25,10 +25,14 @@ import com.zalterix.guesong.http.UserCache;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import standin.GameServer;
 
@@ -65,12 +69,23 @@ public class HomeTest extends AppTest {
         MainActivity main = loggedIn("home-song");
         GameServer.User user = server.user(UserCache.getToken());
         View right = nextSong(main);
-        assertTrue(((MediaPlayer) ReflectionHelpers.getField(tab(main, HomeNewFragment.class), "mMediaPlayer")).isPlaying());
+        MediaPlayer player = ReflectionHelpers.getField(tab(main, HomeNewFragment.class), "mMediaPlayer");
+        assertTrue(player.isPlaying());
+        // A player that fails as Android's does on a call its state doesn't allow.
+        shadowOf(player).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+        for (String url : server.clipUrls()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 60000));
+        }
         right.performClick();
         Dialog box = dialogWith(R.id.tv_rewardBean);
         assertEquals("猜对啦", text(box, R.id.tv_boxContent));
         assertEquals("+20", text(box, R.id.tv_rewardBean));
         box.findViewById(R.id.iv_close).performClick();
+        // The rules opened and closed while the next clip still prepares leave it preparing.
+        await(() -> !((TextView) main.findViewById(R.id.btn_songName1)).getText().toString().equals(lastSong));
+        main.findViewById(R.id.iv_rule).performClick();
+        dialogWith(R.id.tv_ruleContent).findViewById(R.id.iv_close).performClick();
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(player).getState());
         View next = nextSong(main);
         assertEquals("20", balance(main));
         assertEquals(20, user.bean);
@@ -100,6 +115,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void answerStreakBox() {
+        Locale.setDefault(Locale.GERMANY); // a comma as decimal mark
         MainActivity main = loggedIn("home-box");
         GameServer.User user = server.user(UserCache.getToken());
         View home = tab(main, HomeNewFragment.class).getView();
@@ -121,7 +137,7 @@ public class HomeTest extends AppTest {
         assertEquals("+100", text(box, R.id.tv_rewardBean));
         assertEquals(200, user.bean);
         box.findViewById(R.id.iv_getDoubleReward).performClick();
-        assertEquals("¥0.0500", text(dialogWith(R.id.tv_currentPrice), R.id.tv_currentPrice));
+        assertEquals("¥0,0500", text(dialogWith(R.id.tv_currentPrice), R.id.tv_currentPrice));
         assertEquals(500, user.ingot);
     }
 

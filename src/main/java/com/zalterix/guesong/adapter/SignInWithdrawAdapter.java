@@ -36,6 +36,7 @@ public class SignInWithdrawAdapter extends BaseQuickAdapter<SignInInfoEntity.Wit
             // Example: dataNum 7 gives "连续签到7天解锁".
             tvRemark.setText(String.format("连续签到%s天解锁", item.getDataNum()));
             ivStatus.setImageResource(R.mipmap.ic_sign_in_with_draw_tapered);
+            clBack.setBackgroundResource(R.color.white);
         }
     }
 

@@ -221,6 +221,7 @@ public final class AddressDialog {
             // Only the province wheel has a listener. Picking a city never rebuilds anything;
             // picking a province rebuilds the city list.
             mProvinceManager.setOnPickerListener(this);
+            set(province, city);
         }
 
         private void refreshCity(int province) {

@@ -73,6 +73,7 @@ public class ReceiveGifHaveDialog {
                 @Override
                 public void onClick(View v) {
                     onGetRewardCallback.clickClose();
+                    cancelCountDown();
                     Builder.this.dismiss();
                 }
             });

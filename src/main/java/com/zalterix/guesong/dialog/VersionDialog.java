@@ -312,6 +312,9 @@ public final class VersionDialog {
                                     tvConfirm.setText("立即升级");
                                     // 标记按钮可用
                                     flConfirm.setEnabled(true);
+                                    pbProgress.setVisibility(View.GONE);
+                                    tvProgress.setVisibility(View.GONE);
+                                    tvCancel.setVisibility(mIsMustUpdate ? View.GONE : View.VISIBLE);
                                     file.delete();
                                 }
 

@@ -191,6 +191,7 @@ public class HomeFragment extends AppFragment<MainActivity> {
         GlideHelper.loadImage(getContext(), iconEntity.getSpeed(), R.mipmap.ic_home_speed_back, ivHomeSpeed);
         GlideHelper.loadImage(getContext(), iconEntity.getCheckpoints(), R.mipmap.ic_home_single_back, ivHomeSingle);
         GlideHelper.loadImage(getContext(), iconEntity.getOpen(), R.mipmap.ic_home_open, ivHomeOpen);
+        getRewardBoxInfo();
     }
 
     @Override
@@ -501,7 +502,7 @@ public class HomeFragment extends AppFragment<MainActivity> {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        super.onFail(e);
                     }
 
                     @Override

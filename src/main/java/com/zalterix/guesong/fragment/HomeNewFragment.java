@@ -63,6 +63,7 @@ import com.zalterix.guesong.widget.GaProgressBar;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -99,6 +100,7 @@ public class HomeNewFragment extends AppFragment<MainActivity> implements View.O
     private int isReceveFirstReward = 0;//答题首次红包状态
     private boolean isFistLoadAccount = true;
     private MediaPlayer mMediaPlayer = new MediaPlayer();
+    private boolean isPrepared = false;//歌曲是否已准备好
     private boolean isPauseMusic = false;
     private boolean isWithdraw = false;
     private String ruleDes;
@@ -578,6 +580,7 @@ public class HomeNewFragment extends AppFragment<MainActivity> implements View.O
         try {
             // reset lets the one player be reused for each new song. Looping replays the clip
             // until the answer.
+            isPrepared = false;
             mMediaPlayer.reset();
             mMediaPlayer.setDataSource(getContext(), Uri.parse(gameMusicBean.getMusic().getUrl()));
             mMediaPlayer.prepareAsync();
@@ -588,6 +591,7 @@ public class HomeNewFragment extends AppFragment<MainActivity> implements View.O
                 public void onPrepared(MediaPlayer mp) {
                     // The song is started and then paused if the game is on hold or the page is
                     // hidden. This way it is ready, and continueMusic can resume it later.
+                    isPrepared = true;
                     mp.start();
 
                     if (isPauseMusic || !isPageShow){
@@ -603,15 +607,16 @@ public class HomeNewFragment extends AppFragment<MainActivity> implements View.O
 
     private void pauseMusic(){
         // Before the first song and after each answer there is nothing to pause. Calling pause on
-        // a player with no prepared source would put MediaPlayer into its error state.
-        if (gameMusicBean == null) return;
+        // a player with no prepared source would put MediaPlayer into its error state; a song
+        // still preparing is paused by onPrepared.
+        if (gameMusicBean == null || !isPrepared) return;
 
         mMediaPlayer.pause();
 
     }
 
     private void continueMusic(){
-        if (gameMusicBean == null) return;
+        if (gameMusicBean == null || !isPrepared) return;
 
         // A hold set by a dialog or reward flow wins over a resume of the page.
         if (isPauseMusic){
@@ -1088,7 +1093,7 @@ public class HomeNewFragment extends AppFragment<MainActivity> implements View.O
                     // this is the share already done, rounded to two decimals and then scaled to
                     // the 0–100 bar. Example: target 5, current 2 gives (5 - 2) / 5 = 0.60, so
                     // progress 60.
-                    String schedule = String.format("%.2f", ((rewardBox.getTargetNum() - rewardBox.getCurrentNum())) / ((double) rewardBox.getTargetNum()));
+                    String schedule = String.format(Locale.ROOT, "%.2f", ((rewardBox.getTargetNum() - rewardBox.getCurrentNum())) / ((double) rewardBox.getTargetNum()));
                     int progress = (int) (Double.parseDouble(schedule) * 100);
                     progress_bar.setProgress(progress);
 
@@ -1096,6 +1101,7 @@ public class HomeNewFragment extends AppFragment<MainActivity> implements View.O
                         tv_rewardBoxNum.setText(""+rewardBox.getRewardNum());
                         tv_rewardBoxNum.setVisibility(View.VISIBLE);
                     }else {
+                        tv_rewardBoxNum.setText("");
                         tv_rewardBoxNum.setVisibility(View.GONE);
                     }
 

@@ -200,11 +200,11 @@ public class MineFragment extends AppFragment<MainActivity> {
                         tvBreakRecord.setText(guessSongTotalBean.getMaxRoundEven()+"");
                         // Rates arrive as fractions and are shown as whole percents truncated
                         // toward zero, e.g. 0.876 becomes 87.6, which is shown as 87%.
-                        tvJsWinRate.setText(new BigDecimal(guessSongTotalBean.getSpeedRate()*100.0).setScale(0, RoundingMode.DOWN)+"%");
-                        tvBreakWinRate.setText(new BigDecimal(guessSongTotalBean.getRoundRate()*100.0).setScale(0, RoundingMode.DOWN)+"%");
+                        tvJsWinRate.setText(BigDecimal.valueOf(guessSongTotalBean.getSpeedRate()).movePointRight(2).setScale(0, RoundingMode.DOWN)+"%");
+                        tvBreakWinRate.setText(BigDecimal.valueOf(guessSongTotalBean.getRoundRate()).movePointRight(2).setScale(0, RoundingMode.DOWN)+"%");
                         tvGuessRight.setText(guessSongTotalBean.getTotalRight()+"");
                         tvGuessFalse.setText(guessSongTotalBean.getTotalWrong()+"");
-                        tvGuessRate.setText(new BigDecimal(guessSongTotalBean.getRightRate()*100.0).setScale(0, RoundingMode.DOWN)+"%");
+                        tvGuessRate.setText(BigDecimal.valueOf(guessSongTotalBean.getRightRate()).movePointRight(2).setScale(0, RoundingMode.DOWN)+"%");
                     }
                 });
     }

@@ -152,8 +152,8 @@ public class TaskFragment extends AppFragment<MainActivity> implements StatusAct
                             }else {
                                 dialogInterface.dismiss();
                                 // Without an ad the entity's own double status is sent as the
-                                // claim type.
-                                getTaskReward(entity.getTaskAdvDoubleStatus(), entity.getTaskAdvNum(),entity.getTaskId(),entity.getTaskIds(),entity.getTaskSound());
+                                // claim type, and the multiplier counts only when it doubles.
+                                getTaskReward(entity.getTaskAdvDoubleStatus(), entity.getTaskAdvDoubleStatus() == 1 ? entity.getTaskAdvNum() : 1,entity.getTaskId(),entity.getTaskIds(),entity.getTaskSound());
                             }
                         }
                     };
@@ -419,8 +419,8 @@ public class TaskFragment extends AppFragment<MainActivity> implements StatusAct
 
 
     /**
-     * The sign-in entity must load before the task list is requested. If this request fails,
-     * getTaskList is never called and the list keeps its previous contents.
+     * The sign-in entity must load before the task list is requested. If this request fails, the
+     * error shows with a retry.
      */
     private void getTaskListSignIn(){
         EasyHttp.get(this).api(new GetTaskListSignInInfoApi()).request(new HttpCallback<BaseEntity<TaskListEntity>>(this) {
@@ -440,7 +440,13 @@ public class TaskFragment extends AppFragment<MainActivity> implements StatusAct
 
             @Override
             public void onFail(Exception e) {
-
+                showError(e.getMessage(), new StatusLayout.OnRetryListener() {
+                    @Override
+                    public void onRetry(StatusLayout statusLayout) {
+                        showLoading();
+                        getTaskListSignIn();
+                    }
+                });
             }
         });
     }
