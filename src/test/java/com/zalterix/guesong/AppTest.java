@@ -72,8 +72,13 @@ public abstract class AppTest {
         Class<?> sdk = ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.tencent.mm.opensdk.openapi.WXApiImplComm");
         wechat.signatures = new Signature[] {new Signature((String) ReflectionHelpers.getStaticField(sdk, "WX_APP_SIGNATURE"))};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        clips(2000, 0);
+    }
+
+    /** How long each clip the server serves lasts and takes to prepare, in ms, for the players made after this. */
+    public static void clips(int duration, int preparing) {
         for (String url : server.clipUrls()) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 0));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(duration, preparing));
         }
     }
 

@@ -31,8 +31,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
@@ -47,9 +45,7 @@ public class FindTest extends AppTest {
     /** Clips that outlast a round: Robolectric's player, looping a 2 s clip, floods the looper as the clock moves. */
     @Before
     public void longClips() {
-        for (String url : server.clipUrls()) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 0));
-        }
+        clips(600000, 0);
     }
 
     private static void idle(int seconds) {

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -73,9 +72,7 @@ public class HomeTest extends AppTest {
         assertTrue(player.isPlaying());
         // A player that fails as Android's does on a call its state doesn't allow.
         shadowOf(player).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
-        for (String url : server.clipUrls()) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 60000));
-        }
+        clips(2000, 60000);
         right.performClick();
         Dialog box = dialogWith(R.id.tv_rewardBean);
         assertEquals("猜对啦", text(box, R.id.tv_boxContent));

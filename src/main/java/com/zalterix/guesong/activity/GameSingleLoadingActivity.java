@@ -84,13 +84,14 @@ public class GameSingleLoadingActivity extends AppActivity {
     protected void initData() {
         mType = getIntent().getIntExtra("type", 0);
         IconEntity iconEntity = UserCache.getIconEntity();
+        // Songs cached by an earlier game must not pass goStart's check.
+        UserCache.clearListMusic();
 
         // Without a custom loading image, the bundled one is shown and the config is fetched at
         // once. Otherwise the fetch waits until the image loads or fails.
         if (mType == 2) {// 计时
             if (TextUtils.isEmpty(iconEntity.getSpeedLoading())) {
                 ivLoading.setImageResource(R.mipmap.ic_speed_loading);
-                UserCache.clearListMusic();
                 getTimerConfigData();
             } else {
                 loadImg(iconEntity.getSpeedLoading());
@@ -98,7 +99,6 @@ public class GameSingleLoadingActivity extends AppActivity {
         } else {// 单人
             if (TextUtils.isEmpty(iconEntity.getCheckpointsLoading())) {
                 ivLoading.setImageResource(R.mipmap.ic_timer_loading);
-                UserCache.clearListMusic();
                 getSingleConfigData();
             } else {
                 loadImg(iconEntity.getCheckpointsLoading());
@@ -226,8 +226,8 @@ public class GameSingleLoadingActivity extends AppActivity {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page stays put if the exit dialog is open or the game has been started, and
-                // there is no config yet. Until the songs arrive it checks again every 500 ms.
+                // The page stays put if the exit dialog is open, the game has been started or there
+                // is no config yet. Until the songs arrive it checks again every 500 ms.
                 if (mIsCancel || isFinishing()) {
                     return;
                 }
