@@ -303,6 +303,8 @@ public class FindTest extends AppTest {
         // Paused with a right answer on its way, then away and back: the match stays paused and silent.
         String song = mine[0].getText().toString();
         tap(option(true, mine));
+        // The answer reaches the server before the pause does; its reply waits on the main thread.
+        while (EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() > 0) Thread.sleep(10);
         tap(pk.findViewById(R.id.iv_mid_bg));
         await(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
         idle(1);
