@@ -58,8 +58,8 @@ public class RecordActivity extends AppActivity {
     protected void initView() {
         mImmersionBar.titleBar(R.id.cl_bar).init();
         remark = getIntent().getStringExtra("remark");
-        refreshRecord = (SmartRefreshLayout) findViewById(R.id.refresh_record);
-        rvRecord = (RecyclerView) findViewById(R.id.rv_record);
+        refreshRecord = findViewById(R.id.refresh_record);
+        rvRecord = findViewById(R.id.rv_record);
         rvRecord.setLayoutManager(new LinearLayoutManager(this));
         rvRecord.setAdapter(recordAdapter);
         refreshRecord.setEnableRefresh(false); //是否启用下拉刷新功能
@@ -78,7 +78,7 @@ public class RecordActivity extends AppActivity {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
 
-                IngotRecordBean.IngotRecordChildrenBean bean = (IngotRecordBean.IngotRecordChildrenBean) recordAdapter.getItem(position);
+                IngotRecordBean.IngotRecordChildrenBean bean = recordAdapter.getItem(position);
                 // Only rows with a transfer of status 4 open the dialog. The text comes from the
                 // "remark" intent extra rather than the row, so every such row shows the same
                 // reason.

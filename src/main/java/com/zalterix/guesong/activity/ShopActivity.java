@@ -32,8 +32,8 @@ public class ShopActivity extends AppActivity {
     protected void initView() {
         BarUtils.setStatusBarColor(this, Color.WHITE);
         BarUtils.setStatusBarLightMode(this, true);
-        flContent = (FrameLayout) findViewById(R.id.fl_content);
-        dWebView = (DWebView) findViewById(R.id.d_webView);
+        flContent = findViewById(R.id.fl_content);
+        dWebView = findViewById(R.id.d_webView);
         // The top padding equals the status bar height, so the page starts below the white status
         // bar with its dark icons.
         flContent.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);

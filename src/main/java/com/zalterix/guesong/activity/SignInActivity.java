@@ -74,16 +74,16 @@ public class SignInActivity extends AppActivity implements StatusAction {
 
     @Override
     protected void initView() {
-        slContent = (StatusLayout) findViewById(R.id.sl_content);
-        vpDay = (ViewPager) findViewById(R.id.vp_day);
-        tvCurrentPage = (AppCompatTextView) findViewById(R.id.tv_current_page);
-        ivLast = (AppCompatImageView) findViewById(R.id.iv_last);
-        ivNext = (AppCompatImageView) findViewById(R.id.iv_next);
-        rvWithdraw = (RecyclerView) findViewById(R.id.rv_withdraw);
-        tvSignInTitle = (AppCompatTextView) findViewById(R.id.tv_sign_in_title);
-        ivAvatar = (RoundedImageView) findViewById(R.id.iv_avatar);
-        tvSignInDesc = (AppCompatTextView) findViewById(R.id.tv_sign_in_desc);
-        tvSignIn = (AppCompatTextView) findViewById(R.id.tv_sign_in);
+        slContent = findViewById(R.id.sl_content);
+        vpDay = findViewById(R.id.vp_day);
+        tvCurrentPage = findViewById(R.id.tv_current_page);
+        ivLast = findViewById(R.id.iv_last);
+        ivNext = findViewById(R.id.iv_next);
+        rvWithdraw = findViewById(R.id.rv_withdraw);
+        tvSignInTitle = findViewById(R.id.tv_sign_in_title);
+        ivAvatar = findViewById(R.id.iv_avatar);
+        tvSignInDesc = findViewById(R.id.tv_sign_in_desc);
+        tvSignIn = findViewById(R.id.tv_sign_in);
 
         // 设置线性列表布局
         rvWithdraw.setLayoutManager(new LinearLayoutManager(getContext()));
