@@ -217,10 +217,10 @@ public class SignInActivity extends AppActivity implements StatusAction {
                         // 10, 10 and 3, and 0 days gives no pages.
                         int count = (size + 9) / 10;
                         // 添加数据: a reload adds only the pages the pager doesn't hold yet
-                        for (int i1 = mPagerAdapter.getCount(); i1 < count; i1++) {
-                            // Page i1 covers [i1*10, min(size, i1*10+10)). The slice is passed to
+                        for (int i = mPagerAdapter.getCount(); i < count; i++) {
+                            // Page i covers [i*10, min(size, i*10+10)). The slice is passed to
                             // the fragment as a JSON string.
-                            final String json = GsonUtil.getInstance().getJson(dayEntities.subList(i1 * 10, Math.min(size, 10 * (i1 + 1))));
+                            final String json = GsonUtil.getInstance().getJson(dayEntities.subList(i * 10, Math.min(size, 10 * (i + 1))));
                             mPagerAdapter.addFragment(SignInDayFragment.newInstance(json));
                         }
                         // 设置数据
