@@ -81,7 +81,7 @@ public class MyWalletActivity extends AppActivity {
     private AppCompatTextView      tvBean;
     private RecyclerView           rvMoney;
     private AppCompatImageView     ivVideo;
-    private ConstraintLayout       cbWithdraw;
+    private ConstraintLayout       clWithdraw;
     private AppCompatButton        btVideo;
     private AppCompatTextView      tvRule;
     private AppCompatImageView  ivClose;
@@ -126,7 +126,7 @@ public class MyWalletActivity extends AppActivity {
         tvBean = findViewById(R.id.tv_bean);
         rvMoney = findViewById(R.id.rv_money);
         ivVideo = findViewById(R.id.iv_video);
-        cbWithdraw = findViewById(R.id.cl_withdraw);
+        clWithdraw = findViewById(R.id.cl_withdraw);
         btVideo = findViewById(R.id.bt_video);
         tvRule = findViewById(R.id.tv_rule);
         tvTitle = findViewById(R.id.tv_title);
@@ -167,7 +167,7 @@ public class MyWalletActivity extends AppActivity {
 
         // Withdrawal handling reads accountInfoBean, withdrawBean and taskAccountBean, which are
         // filled by the requests started in initData; until then a tap does nothing.
-        cbWithdraw.setOnClickListener(new View.OnClickListener() {
+        clWithdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 账户信息未加载时不能提现
