@@ -336,14 +336,14 @@ public class EditUserInfoActivity extends AppActivity {
     /**
      * 上传图片
      *
-     * @param requestCode 裁剪后的图片路径
+     * @param imagePath 裁剪后的图片路径
      */
-    private void uploadImg(String requestCode) {
+    private void uploadImg(String imagePath) {
         // Every showDialog() here is paired with a hideDialog() in both success and fail.
         showDialog();
         // The path is stored before the upload finishes. Once update() succeeds, setData() shows
         // this local cropped file instead of the remote avatar. A failed upload clears it.
-        mAvatarPath = requestCode;
+        mAvatarPath = imagePath;
         MbUpLoadFile mbUploadLoadFile = new MbUpLoadFile(EditUserInfoActivity.this, "", mAvatarPath, new MbUploadListener() {
             @Override
             public void success(String keyStr) {
