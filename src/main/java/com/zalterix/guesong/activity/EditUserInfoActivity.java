@@ -104,23 +104,23 @@ public class EditUserInfoActivity extends AppActivity {
                         .permission(Manifest.permission.READ_EXTERNAL_STORAGE)
                         .request(new OnPermissionCallback() {
                             @Override
-                            public void onGranted(List<String> list, boolean b) {
+                            public void onGranted(List<String> list, boolean allGranted) {
                                 popPermissionTip.dismiss();
-                                // b is true only when every requested permission was granted. A
+                                // allGranted is true only when every requested permission was granted. A
                                 // partial grant closes the tip without opening the picker.
-                                if (b) {
+                                if (allGranted) {
                                     //有权限
                                     chooseImg();
                                 }
                             }
 
                             @Override
-                            public void onDenied(List<String> list, boolean b) {
+                            public void onDenied(List<String> list, boolean never) {
                                 popPermissionTip.dismiss();
-                                // b is true only for a permanent denial, which sends the user to
+                                // never is true only for a permanent denial, which sends the user to
                                 // the system settings page. An ordinary denial just closes the
                                 // tip.
-                                if (b) {
+                                if (never) {
                                     //永久拒绝授权
                                     toast("被永久拒绝授权，请手动授予相机和存储权限");
                                     // 如果是被永久拒绝就跳转到应用权限系统页面
