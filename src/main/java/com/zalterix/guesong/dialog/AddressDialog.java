@@ -191,8 +191,8 @@ public final class AddressDialog {
 
             setTitle("请选择地区");
 
-            mProvinceView = (RecyclerView) findViewById(R.id.rv_province);
-            mCityView = (RecyclerView) findViewById(R.id.rv_city);
+            mProvinceView = findViewById(R.id.rv_province);
+            mCityView = findViewById(R.id.rv_city);
 
             mProvinceAdapter = new PickerAdapter(context);
             mCityAdapter = new PickerAdapter(context);

@@ -118,7 +118,7 @@ public class ReceiveGifHaveDialog {
             double ingotRate = UserCache.getIngotRate();
 
             // Example: ingot 500 with a rate of 10000 gives 0.05, shown as "¥0.0500".
-            double currentPrice = (double) bean.getIngot() / ingotRate;
+            double currentPrice = bean.getIngot() / ingotRate;
 
             String currentPriceStr = String.format("¥%.4f", currentPrice);
 

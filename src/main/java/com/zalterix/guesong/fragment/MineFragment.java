@@ -12,7 +12,6 @@ import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.listener.OnHttpListener;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.mb.adsdk.interfaces.MbFlowListener;
 import com.mb.adsdk.tools.MbFlow;
@@ -151,11 +150,10 @@ public class MineFragment extends AppFragment<MainActivity> {
 
     //获取用户信息
     private void getAccoutInfo(){
-        // The host activity is cast to OnHttpListener, so it must implement that interface or this
-        // throws ClassCastException.
+        // The host activity is the listener here; AppActivity implements OnHttpListener.
         EasyHttp.get(this)
                 .api(new AccountInfoApi())
-                .request(new HttpCallback<BaseBean<String>>((OnHttpListener) getAttachActivity()){
+                .request(new HttpCallback<BaseBean<String>>(getAttachActivity()){
                     @Override
                     public void onStart(Call call) {
                     }
@@ -187,7 +185,7 @@ public class MineFragment extends AppFragment<MainActivity> {
     private void getGuessSongTotal(){
         EasyHttp.get(this)
                 .api(new GuessSongTotalApi())
-                .request(new HttpCallback<BaseBean<String>>((OnHttpListener) getAttachActivity()){
+                .request(new HttpCallback<BaseBean<String>>(getAttachActivity()){
                     @Override
                     public void onStart(Call call) {
                     }

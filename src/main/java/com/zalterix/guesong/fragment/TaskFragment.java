@@ -22,7 +22,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.listener.OnHttpListener;
 import com.zalterix.guesong.R;
 import com.zalterix.guesong.activity.LoginWechatActivity;
 import com.zalterix.guesong.activity.MainActivity;
@@ -118,7 +117,7 @@ public class TaskFragment extends AppFragment<MainActivity> implements StatusAct
                     startActivity(LoginWechatActivity.class);
                     return;
                 }
-                final TaskListEntity entity = (TaskListEntity) mAdapter.getItem(position);
+                final TaskListEntity entity = mAdapter.getItem(position);
                 if (entity.isSignIn()){
                     Intent intent = new Intent(getContext(), SignInActivity.class);
                     intent.putExtra("isAutoSignIn", true);
@@ -305,7 +304,7 @@ public class TaskFragment extends AppFragment<MainActivity> implements StatusAct
     }
 
     public void getCustomerDetail(){
-        EasyHttp.get(this).api(new GetCustomerDetailApi()).request(new HttpCallback<BaseEntity<CustomerEntity>>(((OnHttpListener) getAttachActivity())) {
+        EasyHttp.get(this).api(new GetCustomerDetailApi()).request(new HttpCallback<BaseEntity<CustomerEntity>>(getAttachActivity()) {
             @Override
             public void onSucceed(BaseEntity<CustomerEntity> result) {
                 CustomerEntity data = result.getData();
@@ -345,7 +344,7 @@ public class TaskFragment extends AppFragment<MainActivity> implements StatusAct
     }
 
     private void getTaskList(final TaskListEntity signInEntity){
-        EasyHttp.get(this).api(new GetTaskListInfoApi()).request(new HttpCallback<BaseEntity<List<TaskListEntity>>>(((OnHttpListener) getAttachActivity())) {
+        EasyHttp.get(this).api(new GetTaskListInfoApi()).request(new HttpCallback<BaseEntity<List<TaskListEntity>>>(getAttachActivity()) {
             @Override
             public void onStart(Call call) {
 
@@ -387,7 +386,7 @@ public class TaskFragment extends AppFragment<MainActivity> implements StatusAct
         });
     }
     private void getTaskReward(int advDoubleStatus,final int taskAdvNum, String id,String childId,final int addValue){
-        EasyHttp.get(this).api(new GetTaskListGiftInfoApi(advDoubleStatus,id,childId)).request(new HttpCallback<BaseEntity<String>>(((OnHttpListener) getAttachActivity())) {
+        EasyHttp.get(this).api(new GetTaskListGiftInfoApi(advDoubleStatus,id,childId)).request(new HttpCallback<BaseEntity<String>>(getAttachActivity()) {
             @Override
             public void onSucceed(BaseEntity<String> result) {
                // The toast amount is computed locally from the row's values, not from the response
