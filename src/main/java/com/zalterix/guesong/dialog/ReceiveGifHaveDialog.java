@@ -193,8 +193,7 @@ public class ReceiveGifHaveDialog {
          * carries float precision.
          */
         private void setTextDoubleValueAnimator(double srcValue, double dstValue) {
-            ValueAnimator valueAnimator = new ValueAnimator();
-            valueAnimator = ValueAnimator.ofFloat((float) srcValue, (float) dstValue);
+            ValueAnimator valueAnimator = ValueAnimator.ofFloat((float) srcValue, (float) dstValue);
             valueAnimator.setDuration(1500);
             valueAnimator.setInterpolator(new AccelerateInterpolator());
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -222,7 +221,7 @@ public class ReceiveGifHaveDialog {
         private void loadFlowAd() {
             UserInfoBean userInfo = UserCache.getUserInfo();
             // The ad width is the screen width in dp minus 40. For example, 360 dp gives 320.
-            MbFlow mbFlow = new MbFlow(getActivity(), "YOUR_FLOW_AD_ID", userInfo.getId(), ConvertUtils.px2dp(ScreenUtils.getScreenWidth()) - 40, new MbFlowListener() {
+            new MbFlow(getActivity(), "YOUR_FLOW_AD_ID", userInfo.getId(), ConvertUtils.px2dp(ScreenUtils.getScreenWidth()) - 40, new MbFlowListener() {
                 @Override
                 public void onAdDismiss(View view) {
                     flAd.removeAllViews();

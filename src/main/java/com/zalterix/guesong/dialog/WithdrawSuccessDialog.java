@@ -71,8 +71,7 @@ public class WithdrawSuccessDialog {
 
         public Builder setMoney(double money){
             tvMoney.setText(money+"元");
-            Boolean aBoolean = UserCache.getStar();
-            btStar.setVisibility(aBoolean?View.GONE:View.VISIBLE);
+            btStar.setVisibility(UserCache.getStar()?View.GONE:View.VISIBLE);
             return this;
         }
     }

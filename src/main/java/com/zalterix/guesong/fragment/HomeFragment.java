@@ -595,10 +595,9 @@ public class HomeFragment extends AppFragment<MainActivity> {
         if (addNum <= 0) {
             return;
         }
-        ValueAnimator valueAnimator = new ValueAnimator();
         // Counts up from the shown total; with mTotalValue 100 and addNum 50 the text runs 100 to
         // 150 over 800 ms, speeding up towards the end.
-        valueAnimator = ValueAnimator.ofInt(mTotalValue, mTotalValue + addNum);
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(mTotalValue, mTotalValue + addNum);
         valueAnimator.setDuration(800);
         valueAnimator.setInterpolator(new AccelerateInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -303,8 +303,7 @@ public class HomeNewFragment extends AppFragment<MainActivity> implements View.O
     }
 
     private void setTextValueAnimator(int fromValue, int toValue) {
-        ValueAnimator animator = new ValueAnimator();
-        animator = ValueAnimator.ofInt(fromValue, toValue);
+        ValueAnimator animator = ValueAnimator.ofInt(fromValue, toValue);
         // 1.5 s with acceleration, so the count starts slowly and speeds up toward the new
         // balance.
         animator.setDuration(1500);

@@ -56,8 +56,7 @@ public class SignInDayFragment extends BaseFragment<SignInActivity> {
         rvDay.setAdapter(mAdapter);
 
         // This needs arguments set by newInstance. Without them getArguments returns null.
-        String json= getArguments().getString("json");
-        mDayJson=json;
+        mDayJson=getArguments().getString("json");
         // The parsed list replaces the initial empty list.
         mList=GsonUtil.getInstance().getList(mDayJson,SignInInfoEntity.DayEntity.class);
         mAdapter.setList(mList);

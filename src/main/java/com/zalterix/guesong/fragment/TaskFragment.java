@@ -238,7 +238,6 @@ public class TaskFragment extends AppFragment<MainActivity> implements StatusAct
         // A zero delta starts no animation. Each frame writes mTotalValue, so a later call
         // measures its delta from the value last shown.
         if (addValue==0) return;
-        ValueAnimator mValueAnimator = new ValueAnimator();
         ValueAnimator animator = ValueAnimator.ofInt(mTotalValue,mTotalValue+addValue);
         animator.setDuration(800);
         animator.setInterpolator(new AccelerateInterpolator());
@@ -463,8 +462,7 @@ public class TaskFragment extends AppFragment<MainActivity> implements StatusAct
         EasyHttp.get(this).api(new GetTurnTableGameApi(String.valueOf(type),mTopTaskEntity.getTaskId(),mTopTaskEntity.getTaskIds())).request(new HttpCallback<BaseEntity<List<LotteryEntity>>>(this) {
             @Override
             public void onSucceed(BaseEntity<List<LotteryEntity>> result) {
-                List<LotteryEntity> data = result.getData();
-                getNinePanBmp(data);
+                getNinePanBmp(result.getData());
             }
 
         });
