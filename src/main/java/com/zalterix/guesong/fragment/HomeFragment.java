@@ -207,7 +207,7 @@ public class HomeFragment extends AppFragment<MainActivity> {
     /**
      * 检测是否在对战中，是则连接ws房间
      */
-    private void checkIsPaking() {
+    private void checkIsPking() {
         // Logged-out users are never checked for a running match.
         if (UserCache.isUnLogin()) {
             return;

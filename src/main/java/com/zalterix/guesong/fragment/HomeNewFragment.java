@@ -98,7 +98,7 @@ public class HomeNewFragment extends AppFragment<MainActivity> implements View.O
      * without a reward.
      */
     private int isReceveFirstReward = 0;//答题首次红包状态
-    private boolean isFistLoadAccount = true;
+    private boolean isFirstLoadAccount = true;
     private MediaPlayer mMediaPlayer = new MediaPlayer();
     private boolean isPrepared = false;//歌曲是否已准备好
     private boolean isPauseMusic = false;
@@ -1050,8 +1050,8 @@ public class HomeNewFragment extends AppFragment<MainActivity> implements View.O
                     // On the first load, or when the balance is unchanged, the text is set
                     // directly. Otherwise it counts up from the shown value, so the text must
                     // always hold a plain number.
-                    if (isFistLoadAccount || Integer.parseInt(tv_yl_value.getText().toString()) == taskAccountBean.getBean()){
-                        isFistLoadAccount = false;
+                    if (isFirstLoadAccount || Integer.parseInt(tv_yl_value.getText().toString()) == taskAccountBean.getBean()){
+                        isFirstLoadAccount = false;
                         tv_yl_value.setText(""+taskAccountBean.getBean());
                     }else {
                         setTextValueAnimator(Integer.parseInt(tv_yl_value.getText().toString()), taskAccountBean.getBean());

@@ -93,7 +93,7 @@ public class MineFragment extends AppFragment<MainActivity> {
     @Override
     protected void onFragmentResume(boolean first) {
         super.onFragmentResume(first);
-        getAccoutInfo();
+        getAccountInfo();
         getGuessSongTotal();
         if(first){
              getFlowConfig();
@@ -107,7 +107,7 @@ public class MineFragment extends AppFragment<MainActivity> {
     @Override
     protected void onActivityResume() {
         super.onActivityResume();
-        getAccoutInfo();
+        getAccountInfo();
         getGuessSongTotal();
     }
 
@@ -149,7 +149,7 @@ public class MineFragment extends AppFragment<MainActivity> {
     //-----------------------------------接口数据-------------------------------------------------
 
     //获取用户信息
-    private void getAccoutInfo(){
+    private void getAccountInfo(){
         // The host activity is the listener here; AppActivity implements OnHttpListener.
         EasyHttp.get(this)
                 .api(new AccountInfoApi())

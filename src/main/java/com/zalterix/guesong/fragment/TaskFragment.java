@@ -569,10 +569,10 @@ public class TaskFragment extends AppFragment<MainActivity> implements StatusAct
                                 }
 
                                 @Override
-                                public void onDismiss(boolean isReWarded) {
+                                public void onDismiss(boolean isRewarded) {
                                     // The gift is requested and the dialog closed only after a
                                     // rewarded ad dismissal. Otherwise the dialog stays open.
-                                    if (!isReWarded) return;
+                                    if (!isRewarded) return;
                                     // isDouble is passed as the gift type, and rewardGame
                                     // multiplies the toast value only for type 1.
                                     rewardGame(entity.getIsDouble());
