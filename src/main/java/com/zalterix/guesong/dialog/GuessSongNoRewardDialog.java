@@ -48,7 +48,7 @@ public class GuessSongNoRewardDialog {
         }
 
         // type 为 100 时表示时间结束
-        public Builder setGetGuessSongNoRewardData(int type, String tv_content, String tv_hint, boolean isRight) {
+        public Builder setGetGuessSongNoRewardData(int type, String content, String hint, boolean isRight) {
             this.type = type;
             if (type == 100) {
                 //时间结束
@@ -63,8 +63,8 @@ public class GuessSongNoRewardDialog {
                 }
             }
 
-            this.tv_content.setText(tv_content);
-            this.tv_hint.setText(tv_hint);
+            this.tv_content.setText(content);
+            this.tv_hint.setText(hint);
             return this;
         }
 

@@ -163,9 +163,9 @@ public class ReceiveGifHaveDialog {
          * The argument is in milliseconds and is passed straight to CountDownTimer. Continue stays
          * disabled until the timer finishes.
          */
-        private void startCountDown(int second) {
+        private void startCountDown(int millis) {
             ll_continue.setEnabled(false);
-            countDownTimer = new CountDownTimer(second, 1000) {
+            countDownTimer = new CountDownTimer(millis, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // The division is integer division, so the rounding has no effect. For

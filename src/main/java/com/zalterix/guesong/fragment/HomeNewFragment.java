@@ -329,9 +329,9 @@ public class HomeNewFragment extends AppFragment<MainActivity> implements View.O
     private void getMusicAnswer(String idSong, String hearChoice, View v) {
         //获取答题结果
         PostRequest postRequest = EasyHttp.post(this);
-        GetMusicAnswerApi getSingleInfoApi = new GetMusicAnswerApi(idSong, hearChoice);
+        GetMusicAnswerApi getMusicAnswerApi = new GetMusicAnswerApi(idSong, hearChoice);
 
-        postRequest.api(getSingleInfoApi).request(new HttpCallback<BaseBean<String>>(this) {
+        postRequest.api(getMusicAnswerApi).request(new HttpCallback<BaseBean<String>>(this) {
 
             @Override
             public void onSucceed(BaseBean<String> result) {
@@ -422,9 +422,9 @@ public class HomeNewFragment extends AppFragment<MainActivity> implements View.O
     private void getTaskRemark(boolean isAllowShow) {
         //获取富文本信息
         GetRequest getRequest = EasyHttp.get(this);
-        GetTaskRemarkApi getTaskReceiveGiftApi = new GetTaskRemarkApi();
+        GetTaskRemarkApi getTaskRemarkApi = new GetTaskRemarkApi();
 
-        getRequest.api(getTaskReceiveGiftApi).request(new HttpCallback<BaseBean<String>>(this) {
+        getRequest.api(getTaskRemarkApi).request(new HttpCallback<BaseBean<String>>(this) {
             @Override
             public void onStart(Call call) {
             }
@@ -460,10 +460,10 @@ public class HomeNewFragment extends AppFragment<MainActivity> implements View.O
      */
     private void getMusic() {
         //获取游戏音乐
-        GetRequest postRequest = EasyHttp.get(this);
-        GetGameMusicApi getSingleInfoApi = new GetGameMusicApi();
+        GetRequest getRequest = EasyHttp.get(this);
+        GetGameMusicApi getGameMusicApi = new GetGameMusicApi();
 
-        postRequest.api(getSingleInfoApi).request(new HttpCallback<BaseBean<String>>(this) {
+        getRequest.api(getGameMusicApi).request(new HttpCallback<BaseBean<String>>(this) {
 
             @Override
             public void onSucceed(BaseBean<String> result) {
@@ -1154,9 +1154,9 @@ public class HomeNewFragment extends AppFragment<MainActivity> implements View.O
     private void getTaskRewardVideoShow(String code) {
         //上报激励视频展示
         PostRequest postRequest = EasyHttp.post(this);
-        GetTaskRewardVideoShowApi getTaskReceiveGiftApi = new GetTaskRewardVideoShowApi(code);
+        GetTaskRewardVideoShowApi getTaskRewardVideoShowApi = new GetTaskRewardVideoShowApi(code);
 
-        postRequest.api(getTaskReceiveGiftApi).request(new HttpCallback<BaseBean<String>>(this) {
+        postRequest.api(getTaskRewardVideoShowApi).request(new HttpCallback<BaseBean<String>>(this) {
 
             @Override
             public void onSucceed(BaseBean<String> result) {
