@@ -43,14 +43,14 @@ public class RecordAdapter extends BaseQuickAdapter<IngotRecordBean.IngotRecordC
         // Locale.ROOT keeps '.' as the decimal mark so BigDecimal can parse the text; the rate
         // must be nonzero. Example: 5000 / 10000 gives "0.5000", shown as "0.5".
         BigDecimal bigDecimal = new BigDecimal(String.format(Locale.ROOT, "%.4f", item.getIngot() / ingotRate));
-        BigDecimal bigDecimal1 = bigDecimal.stripTrailingZeros();
-        BigDecimal setScale = bigDecimal1.setScale(Math.max(bigDecimal1.scale(), 0), RoundingMode.DOWN);
+        BigDecimal stripped = bigDecimal.stripTrailingZeros();
+        BigDecimal money = stripped.setScale(Math.max(stripped.scale(), 0), RoundingMode.DOWN);
 
         // Zero gets no sign; a negative amount already carries its own "-".
         if (item.getIngot() > 0) {
-            tvMoney.setText("+" + setScale + "元");
+            tvMoney.setText("+" + money + "元");
         } else {
-            tvMoney.setText(setScale + "元");
+            tvMoney.setText(money + "元");
         }
 
         // Hidden first because rows are recycled; only a failed transfer shows it again.

@@ -48,19 +48,19 @@ public class TaskListAdapter extends BaseQuickAdapter<TaskListEntity, BaseViewHo
 
             tvRemark.setText("连续签到，解锁现金提现");
 
-            // Example: number 3 and allNumber 7 give temp "3/7" and tr1 "已连续签到3/7天".
-            String temp=String.format("%s/%s",item.getNumber(),item.getAllNumber());
-            String tr1 = String.format("%s%s%s", "已连续签到", temp, "天");
+            // Example: number 3 and allNumber 7 give progress "3/7" and title "已连续签到3/7天".
+            String progress=String.format("%s/%s",item.getNumber(),item.getAllNumber());
+            String title = String.format("%s%s%s", "已连续签到", progress, "天");
 
-            SpannableStringBuilder tr11 = new SpannableStringBuilder(tr1);
+            SpannableStringBuilder titleSpan = new SpannableStringBuilder(title);
             // Offsets 0 to 5 cover the five-character prefix "已连续签到"; changing that text means
             // changing these offsets.
-            tr11.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.black)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            titleSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.black)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // For "3/7" this covers 5 to 8, so only the count is red and underlined and "天" keeps
             // the default colour.
-            tr11.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.red)), 5, temp.length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tr11.setSpan(new UnderlineSpan(), 5, temp.length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tvTitle.setText(tr11);
+            titleSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.red)), 5, progress.length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            titleSpan.setSpan(new UnderlineSpan(), 5, progress.length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tvTitle.setText(titleSpan);
 
             // Status 1 means today's sign-in is done.
             if(item.getStatus()==1){

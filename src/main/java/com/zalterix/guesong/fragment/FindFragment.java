@@ -183,28 +183,28 @@ public class FindFragment extends AppFragment<MainActivity> {
      * which is 45 ticks.
      */
     private void setLayoutShow() {
-        long speedT = UserCache.getCacheSpeedTime();
-        long singleT = UserCache.getCacheSingleTime();
-        long time = System.currentTimeMillis();
+        long speedEndTime = UserCache.getCacheSpeedTime();
+        long singleEndTime = UserCache.getCacheSingleTime();
+        long now = System.currentTimeMillis();
 
-        long time1 = speedT / 1000;
-        long time2 = time / 1000;
-        if (time1 > time2) {
+        long speedEndSecond = speedEndTime / 1000;
+        long nowSecond = now / 1000;
+        if (speedEndSecond > nowSecond) {
             tv_findSpeedTime.setVisibility(View.VISIBLE);
             iv_findSpeed.setEnabled(false);
-            startTimerSpeed(speedT - time);
+            startTimerSpeed(speedEndTime - now);
         } else {
             tv_findSpeedTime.setVisibility(View.GONE);
             iv_findSpeed.setEnabled(true);
         }
 
-        long time3 = singleT / 1000;
-        if (time3 > time2) {
+        long singleEndSecond = singleEndTime / 1000;
+        if (singleEndSecond > nowSecond) {
             // The record line and the countdown share one spot, so exactly one of them is visible.
             tv_findSingleRecord.setVisibility(View.GONE);
             tv_findSingleTime.setVisibility(View.VISIBLE);
             iv_findSingle.setEnabled(false);
-            startTimerSingle(singleT - time);
+            startTimerSingle(singleEndTime - now);
         } else {
             tv_findSingleRecord.setVisibility(View.VISIBLE);
             tv_findSingleTime.setVisibility(View.GONE);
