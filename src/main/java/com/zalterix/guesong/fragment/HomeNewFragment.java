@@ -714,7 +714,7 @@ public class HomeNewFragment extends AppFragment<MainActivity> implements View.O
             // A cooldown is stored by onAdError as "interval-endTime". timeArr[1] is the end time,
             // and while it lies in the future no ad is requested. Example: interval 60 stored at
             // 10:00:00 blocks this type until 10:01:00.
-            String time = UserCache.getInspireTime("NEWGIFT_KEY");
+            String time = UserCache.getInspireTime(UserCache.NEWGIFT_KEY);
             if (!TextUtils.isEmpty(time)){
                 String[] timeArr = time.split("-");
                 long timeStamp = ToolUtils.dateToStamp(timeArr[1]).getTime() - (new Date().getTime());
@@ -727,7 +727,7 @@ public class HomeNewFragment extends AppFragment<MainActivity> implements View.O
             map.put("code", "openIngot");
             map.put("name", "开宝箱");
 
-            String time = UserCache.getInspireTime("BOX_KEY");
+            String time = UserCache.getInspireTime(UserCache.BOX_KEY);
             if (!TextUtils.isEmpty(time)){
                 String[] timeArr = time.split("-");
                 long timeStamp = ToolUtils.dateToStamp(timeArr[1]).getTime() - (new Date().getTime());
@@ -740,7 +740,7 @@ public class HomeNewFragment extends AppFragment<MainActivity> implements View.O
             map.put("code", "openIngot");
             map.put("name", "猜对奖励");
 
-            String time = UserCache.getInspireTime("GUESSSONG_KEY");
+            String time = UserCache.getInspireTime(UserCache.GUESSSONG_KEY);
             if (!TextUtils.isEmpty(time)){
                 String[] timeArr = time.split("-");
                 long timeStamp = ToolUtils.dateToStamp(timeArr[1]).getTime() - (new Date().getTime());
@@ -806,7 +806,7 @@ public class HomeNewFragment extends AppFragment<MainActivity> implements View.O
                     ToastHelper.show("视频加载失败，请"+ToolUtils.stringForTime(interval * 1000L)+"后再试");
                     // These keys must match the ones read at the top of lookAd. Any type other
                     // than 1, 2 or 3 is stored under WITHDRAW_KEY.
-                    UserCache.setInspireTime(type == 1 ? "NEWGIFT_KEY" : (type == 2 ? "BOX_KEY" : (type == 3 ? "GUESSSONG_KEY" : "WITHDRAW_KEY")), descTime);
+                    UserCache.setInspireTime(type == 1 ? UserCache.NEWGIFT_KEY : (type == 2 ? UserCache.BOX_KEY : (type == 3 ? UserCache.GUESSSONG_KEY : "WITHDRAW_KEY")), descTime);
                 }
 
             }
