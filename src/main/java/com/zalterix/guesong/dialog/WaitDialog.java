@@ -49,7 +49,7 @@ public final class WaitDialog {
             // 以自身中心为轴，从0度旋转到359度
             RotateAnimation ra = new RotateAnimation(0, 359, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             // -1表示无限循环，不能于AnimationSet中设置无限，只能在动画对象中设置
-            ra.setRepeatCount(-1);
+            ra.setRepeatCount(Animation.INFINITE);
             //设置开始动画的延迟时间
             ra.setStartOffset(0);
             //动画的执行时间
