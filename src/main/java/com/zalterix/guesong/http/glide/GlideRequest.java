@@ -59,133 +59,133 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
      * 200x200 view at 100x100.
      */
     @Override
-    public GlideRequest<TranscodeType> sizeMultiplier(float p1) {
-        return (GlideRequest<TranscodeType>) super.sizeMultiplier(p1);
+    public GlideRequest<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean p1) {
-        return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(p1);
+    public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
-    public GlideRequest<TranscodeType> useAnimationPool(boolean p1) {
-        return (GlideRequest<TranscodeType>) super.useAnimationPool(p1);
+    public GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
+        return (GlideRequest<TranscodeType>) super.useAnimationPool(flag);
     }
 
     @Override
-    public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean p1) {
-        return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(p1);
+    public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+        return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
-    public GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy p1) {
-        return (GlideRequest<TranscodeType>) super.diskCacheStrategy(p1);
+    public GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideRequest<TranscodeType> priority(Priority p1) {
-        return (GlideRequest<TranscodeType>) super.priority(p1);
+    public GlideRequest<TranscodeType> priority(Priority priority) {
+        return (GlideRequest<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public GlideRequest<TranscodeType> placeholder(Drawable p1) {
-        return (GlideRequest<TranscodeType>) super.placeholder(p1);
+    public GlideRequest<TranscodeType> placeholder(Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.placeholder(drawable);
     }
 
     /**
      * Takes a resource id. The Drawable overload takes an object that is already built.
      */
     @Override
-    public GlideRequest<TranscodeType> placeholder(int p1) {
-        return (GlideRequest<TranscodeType>) super.placeholder(p1);
+    public GlideRequest<TranscodeType> placeholder(int resourceId) {
+        return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
     }
 
     /**
      * Fallback is shown when the model is null. Error is shown when a load fails.
      */
     @Override
-    public GlideRequest<TranscodeType> fallback(Drawable p1) {
-        return (GlideRequest<TranscodeType>) super.fallback(p1);
+    public GlideRequest<TranscodeType> fallback(Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.fallback(drawable);
     }
 
     @Override
-    public GlideRequest<TranscodeType> fallback(int p1) {
-        return (GlideRequest<TranscodeType>) super.fallback(p1);
+    public GlideRequest<TranscodeType> fallback(int resourceId) {
+        return (GlideRequest<TranscodeType>) super.fallback(resourceId);
     }
 
     @Override
-    public GlideRequest<TranscodeType> error(Drawable p1) {
-        return (GlideRequest<TranscodeType>) super.error(p1);
+    public GlideRequest<TranscodeType> error(Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.error(drawable);
     }
 
     @Override
-    public GlideRequest<TranscodeType> error(int p1) {
-        return (GlideRequest<TranscodeType>) super.error(p1);
+    public GlideRequest<TranscodeType> error(int resourceId) {
+        return (GlideRequest<TranscodeType>) super.error(resourceId);
     }
 
     @Override
-    public GlideRequest<TranscodeType> theme(Resources.Theme p1) {
-        return (GlideRequest<TranscodeType>) super.theme(p1);
+    public GlideRequest<TranscodeType> theme(Resources.Theme theme) {
+        return (GlideRequest<TranscodeType>) super.theme(theme);
     }
 
     @Override
-    public GlideRequest<TranscodeType> skipMemoryCache(boolean p1) {
-        return (GlideRequest<TranscodeType>) super.skipMemoryCache(p1);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean skip) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @Override
-    public GlideRequest<TranscodeType> override(int p1, int p2) {
-        return (GlideRequest<TranscodeType>) super.override(p1, p2);
+    public GlideRequest<TranscodeType> override(int width, int height) {
+        return (GlideRequest<TranscodeType>) super.override(width, height);
     }
 
     /**
      * A single value sets both width and height. override(300) equals override(300, 300).
      */
     @Override
-    public GlideRequest<TranscodeType> override(int p1) {
-        return (GlideRequest<TranscodeType>) super.override(p1);
+    public GlideRequest<TranscodeType> override(int size) {
+        return (GlideRequest<TranscodeType>) super.override(size);
     }
 
     @Override
-    public GlideRequest<TranscodeType> signature(Key p1) {
-        return (GlideRequest<TranscodeType>) super.signature(p1);
+    public GlideRequest<TranscodeType> signature(Key signature) {
+        return (GlideRequest<TranscodeType>) super.signature(signature);
     }
 
     @Override
-    public <Y> GlideRequest<TranscodeType> set(Option<Y> p1, Y p2) {
-        return (GlideRequest<TranscodeType>) super.set(p1, p2);
+    public <Y> GlideRequest<TranscodeType> set(Option<Y> option, Y value) {
+        return (GlideRequest<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public GlideRequest<TranscodeType> decode(Class<?> p1) {
-        return (GlideRequest<TranscodeType>) super.decode(p1);
+    public GlideRequest<TranscodeType> decode(Class<?> resourceClass) {
+        return (GlideRequest<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public GlideRequest<TranscodeType> encodeFormat(Bitmap.CompressFormat p1) {
-        return (GlideRequest<TranscodeType>) super.encodeFormat(p1);
+    public GlideRequest<TranscodeType> encodeFormat(Bitmap.CompressFormat format) {
+        return (GlideRequest<TranscodeType>) super.encodeFormat(format);
     }
 
     /**
      * Compression quality, from 0 to 100.
      */
     @Override
-    public GlideRequest<TranscodeType> encodeQuality(int p1) {
-        return (GlideRequest<TranscodeType>) super.encodeQuality(p1);
+    public GlideRequest<TranscodeType> encodeQuality(int quality) {
+        return (GlideRequest<TranscodeType>) super.encodeQuality(quality);
     }
 
     /**
      * Frame time for video decoding, in microseconds.
      */
     @Override
-    public GlideRequest<TranscodeType> frame(long p1) {
-        return (GlideRequest<TranscodeType>) super.frame(p1);
+    public GlideRequest<TranscodeType> frame(long frameTimeMicros) {
+        return (GlideRequest<TranscodeType>) super.frame(frameTimeMicros);
     }
 
     @Override
-    public GlideRequest<TranscodeType> format(DecodeFormat p1) {
-        return (GlideRequest<TranscodeType>) super.format(p1);
+    public GlideRequest<TranscodeType> format(DecodeFormat format) {
+        return (GlideRequest<TranscodeType>) super.format(format);
     }
 
     @Override
@@ -194,16 +194,16 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public GlideRequest<TranscodeType> downsample(DownsampleStrategy p1) {
-        return (GlideRequest<TranscodeType>) super.downsample(p1);
+    public GlideRequest<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (GlideRequest<TranscodeType>) super.downsample(strategy);
     }
 
     /**
      * Timeout in milliseconds.
      */
     @Override
-    public GlideRequest<TranscodeType> timeout(int p1) {
-        return (GlideRequest<TranscodeType>) super.timeout(p1);
+    public GlideRequest<TranscodeType> timeout(int timeoutMs) {
+        return (GlideRequest<TranscodeType>) super.timeout(timeoutMs);
     }
 
     @Override
@@ -247,37 +247,37 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public GlideRequest<TranscodeType> transform(Transformation<Bitmap> p1) {
-        return (GlideRequest<TranscodeType>) super.transform(p1);
+    public GlideRequest<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
     /**
      * Several transformations are applied in the order given.
      */
     @Override
-    public GlideRequest<TranscodeType> transform(Transformation<Bitmap>... p1) {
-        return (GlideRequest<TranscodeType>) super.transform(p1);
+    public GlideRequest<TranscodeType> transform(Transformation<Bitmap>... transformations) {
+        return (GlideRequest<TranscodeType>) super.transform(transformations);
     }
 
     @Override
     @Deprecated
-    public GlideRequest<TranscodeType> transforms(Transformation<Bitmap>... p1) {
-        return (GlideRequest<TranscodeType>) super.transforms(p1);
+    public GlideRequest<TranscodeType> transforms(Transformation<Bitmap>... transformations) {
+        return (GlideRequest<TranscodeType>) super.transforms(transformations);
     }
 
     @Override
-    public GlideRequest<TranscodeType> optionalTransform(Transformation<Bitmap> p1) {
-        return (GlideRequest<TranscodeType>) super.optionalTransform(p1);
+    public GlideRequest<TranscodeType> optionalTransform(Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
     }
 
     @Override
-    public <Y> GlideRequest<TranscodeType> optionalTransform(Class<Y> p1, Transformation<Y> p2) {
-        return (GlideRequest<TranscodeType>) super.optionalTransform(p1, p2);
+    public <Y> GlideRequest<TranscodeType> optionalTransform(Class<Y> resourceClass, Transformation<Y> transformation) {
+        return (GlideRequest<TranscodeType>) super.optionalTransform(resourceClass, transformation);
     }
 
     @Override
-    public <Y> GlideRequest<TranscodeType> transform(Class<Y> p1, Transformation<Y> p2) {
-        return (GlideRequest<TranscodeType>) super.transform(p1, p2);
+    public <Y> GlideRequest<TranscodeType> transform(Class<Y> resourceClass, Transformation<Y> transformation) {
+        return (GlideRequest<TranscodeType>) super.transform(resourceClass, transformation);
     }
 
     @Override
@@ -307,55 +307,55 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> p1) {
-        return (GlideRequest<TranscodeType>) super.apply(p1);
+    public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return (GlideRequest<TranscodeType>) super.apply(options);
     }
 
     @Override
-    public GlideRequest<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> p1) {
-        return (GlideRequest<TranscodeType>) super.transition(p1);
+    public GlideRequest<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (GlideRequest<TranscodeType>) super.transition(transitionOptions);
     }
 
     /**
      * Replaces any listeners already set, while addListener() appends.
      */
     @Override
-    public GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> p1) {
-        return (GlideRequest<TranscodeType>) super.listener(p1);
+    public GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
-    public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> p1) {
-        return (GlideRequest<TranscodeType>) super.addListener(p1);
+    public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.addListener(requestListener);
     }
 
     /**
      * Another request runs when this one fails, unlike the error placeholders above.
      */
     @Override
-    public GlideRequest<TranscodeType> error(RequestBuilder<TranscodeType> p1) {
-        return (GlideRequest<TranscodeType>) super.error(p1);
+    public GlideRequest<TranscodeType> error(RequestBuilder<TranscodeType> errorBuilder) {
+        return (GlideRequest<TranscodeType>) super.error(errorBuilder);
     }
 
     @Override
-    public GlideRequest<TranscodeType> error(Object p1) {
-        return (GlideRequest<TranscodeType>) super.error(p1);
+    public GlideRequest<TranscodeType> error(Object model) {
+        return (GlideRequest<TranscodeType>) super.error(model);
     }
 
     @Override
-    public GlideRequest<TranscodeType> thumbnail(RequestBuilder<TranscodeType> p1) {
-        return (GlideRequest<TranscodeType>) super.thumbnail(p1);
+    public GlideRequest<TranscodeType> thumbnail(RequestBuilder<TranscodeType> thumbnailRequest) {
+        return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
 
     @SafeVarargs
     @Override
-    public final GlideRequest<TranscodeType> thumbnail(RequestBuilder<TranscodeType>... p1) {
-        return (GlideRequest<TranscodeType>) super.thumbnail(p1);
+    public final GlideRequest<TranscodeType> thumbnail(RequestBuilder<TranscodeType>... thumbnails) {
+        return (GlideRequest<TranscodeType>) super.thumbnail(thumbnails);
     }
 
     @Override
-    public GlideRequest<TranscodeType> thumbnail(List<RequestBuilder<TranscodeType>> p1) {
-        return (GlideRequest<TranscodeType>) super.thumbnail(p1);
+    public GlideRequest<TranscodeType> thumbnail(List<RequestBuilder<TranscodeType>> thumbnails) {
+        return (GlideRequest<TranscodeType>) super.thumbnail(thumbnails);
     }
 
     /**
@@ -363,54 +363,54 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
      * 400x400 gives 100x100.
      */
     @Override
-    public GlideRequest<TranscodeType> thumbnail(float p1) {
-        return (GlideRequest<TranscodeType>) super.thumbnail(p1);
+    public GlideRequest<TranscodeType> thumbnail(float sizeMultiplier) {
+        return (GlideRequest<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
     @Override
-    public GlideRequest<TranscodeType> load(Object p1) {
-        return (GlideRequest<TranscodeType>) super.load(p1);
+    public GlideRequest<TranscodeType> load(Object model) {
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @Override
-    public GlideRequest<TranscodeType> load(Bitmap p1) {
-        return (GlideRequest<TranscodeType>) super.load(p1);
+    public GlideRequest<TranscodeType> load(Bitmap bitmap) {
+        return (GlideRequest<TranscodeType>) super.load(bitmap);
     }
 
     @Override
-    public GlideRequest<TranscodeType> load(Drawable p1) {
-        return (GlideRequest<TranscodeType>) super.load(p1);
+    public GlideRequest<TranscodeType> load(Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.load(drawable);
     }
 
     @Override
-    public GlideRequest<TranscodeType> load(String p1) {
-        return (GlideRequest<TranscodeType>) super.load(p1);
+    public GlideRequest<TranscodeType> load(String string) {
+        return (GlideRequest<TranscodeType>) super.load(string);
     }
 
     @Override
-    public GlideRequest<TranscodeType> load(Uri p1) {
-        return (GlideRequest<TranscodeType>) super.load(p1);
+    public GlideRequest<TranscodeType> load(Uri uri) {
+        return (GlideRequest<TranscodeType>) super.load(uri);
     }
 
     @Override
-    public GlideRequest<TranscodeType> load(File p1) {
-        return (GlideRequest<TranscodeType>) super.load(p1);
+    public GlideRequest<TranscodeType> load(File file) {
+        return (GlideRequest<TranscodeType>) super.load(file);
     }
 
     @Override
-    public GlideRequest<TranscodeType> load(Integer p1) {
-        return (GlideRequest<TranscodeType>) super.load(p1);
+    public GlideRequest<TranscodeType> load(Integer resourceId) {
+        return (GlideRequest<TranscodeType>) super.load(resourceId);
     }
 
     @Override
     @Deprecated
-    public GlideRequest<TranscodeType> load(URL p1) {
-        return (GlideRequest<TranscodeType>) super.load(p1);
+    public GlideRequest<TranscodeType> load(URL url) {
+        return (GlideRequest<TranscodeType>) super.load(url);
     }
 
     @Override
-    public GlideRequest<TranscodeType> load(byte[] p1) {
-        return (GlideRequest<TranscodeType>) super.load(p1);
+    public GlideRequest<TranscodeType> load(byte[] model) {
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     /**
