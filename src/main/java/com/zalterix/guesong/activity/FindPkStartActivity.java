@@ -167,7 +167,7 @@ public class FindPkStartActivity extends AppActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MediaPlayerUtil.getInstance().pauseTow();
+        MediaPlayerUtil.getInstance().pauseForResume();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class FindPkStartActivity extends AppActivity {
                     // startTimerSpeed() would return early on resume and the countdown would not
                     // restart.
                     cancelCountDown();
-                    MediaPlayerUtil.getInstance().pauseTow();
+                    MediaPlayerUtil.getInstance().pauseForResume();
                     getMusicPause();
                 } else {
                     iv_closePk.setVisibility(View.GONE);

@@ -114,7 +114,7 @@ public class FindSingleStartActivity extends AppActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MediaPlayerUtil.getInstance().pauseTow();
+        MediaPlayerUtil.getInstance().pauseForResume();
     }
 
     @Override

@@ -155,7 +155,7 @@ public class FindSpeedStartActivity extends AppActivity {
     protected void onPause() {
         super.onPause();
         // Pauses on every onPause; onResume resumes only if a clip has loaded.
-        MediaPlayerUtil.getInstance().pauseTow();
+        MediaPlayerUtil.getInstance().pauseForResume();
     }
 
     @Override

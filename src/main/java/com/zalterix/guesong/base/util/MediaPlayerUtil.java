@@ -155,7 +155,7 @@ public class MediaPlayerUtil {
       }
    }
 
-   public void pauseTow() {
+   public void pauseForResume() {
       if (mMediaPlayer == null) {
          return;
       }
