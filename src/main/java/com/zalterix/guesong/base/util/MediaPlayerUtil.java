@@ -31,13 +31,13 @@ public class MediaPlayerUtil {
    }
 
 
-   public void play(Context context, String shareUrl, OnPlayListener onPlayListener) {
+   public void play(Context context, String url, OnPlayListener onPlayListener) {
       if (mMediaPlayer == null) {
          return;
       }
       try {
          mMediaPlayer.reset();
-         mMediaPlayer.setDataSource(context, Uri.parse(shareUrl));
+         mMediaPlayer.setDataSource(context, Uri.parse(url));
          mMediaPlayer.prepareAsync();
          mMediaPlayer.setLooping(true);
          mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -79,17 +79,17 @@ public class MediaPlayerUtil {
    }
 
 
-   public void playWithPause(Context context, String shareUrl, OnPlayListener onPlayListener) {
+   public void playWithPause(Context context, String url, OnPlayListener onPlayListener) {
       if (mMediaPlayer == null) {
          return;
       }
       try {
-         if (TextUtils.equals(mCurrPlayUrl, shareUrl) && mIsPlaying) {
+         if (TextUtils.equals(mCurrPlayUrl, url) && mIsPlaying) {
             pause();
          } else {
-            mCurrPlayUrl = shareUrl;
+            mCurrPlayUrl = url;
             mMediaPlayer.reset();
-            mMediaPlayer.setDataSource(context, Uri.parse(shareUrl));
+            mMediaPlayer.setDataSource(context, Uri.parse(url));
             mMediaPlayer.prepareAsync();
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
