@@ -27,7 +27,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void wechatLogin() {
-        UserCache.setIsclickExitLogin(true);
+        UserCache.setIsClickExitLogin(true);
         ActivityController<MainActivity> controller = launch();
         MainActivity main = controller.get();
         dialogWith(R.id.tv_price).findViewById(R.id.iv_close).performClick();

@@ -51,7 +51,7 @@ public class DeleteAccountActivity extends AppActivity {
                             return;
                         }
                         UserCache.clearLoginData();
-                        UserCache.setIsclickExitLogin(true);
+                        UserCache.setIsClickExitLogin(true);
                         deviceLogin();
                     }
                 });

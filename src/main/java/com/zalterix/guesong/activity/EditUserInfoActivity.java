@@ -403,7 +403,7 @@ public class EditUserInfoActivity extends AppActivity {
                         // device token is requested. The token request runs only after the logout
                         // call returned a non-null result.
                         UserCache.clearLoginData();
-                        UserCache.setIsclickExitLogin(true);
+                        UserCache.setIsClickExitLogin(true);
                         refreshToken();
                     }
                 });

@@ -222,7 +222,7 @@ public class LoginPhoneActivity extends AppActivity {
                             // Login data is cached before the token refresh and navigation, so the
                             // screens opened next can see it.
                             UserCache.setLoginData(loginData);
-                            UserCache.setIsclickExitLogin(false);
+                            UserCache.setIsClickExitLogin(false);
                             //防刷登录
                             new MbVolcano(LoginPhoneActivity.this, AntiLoginEnum.Mobile.getCode(), account, null);
                             // The token and client id come from the just-parsed response, not from

@@ -126,7 +126,7 @@ public class LoginWechatActivity extends AppActivity {
             toast("请先勾选服务协议及隐私政策");
             return;
         }
-        if (ToolUtils.isWeixinAvilible(this)) {
+        if (ToolUtils.isWeixinAvailable(this)) {
             IWXAPI wxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
             wxapi.registerApp("YOUR_WECHAT_APP_ID");
             IWXAPI api = WXAPIFactory.createWXAPI(this, null);
@@ -161,7 +161,7 @@ public class LoginWechatActivity extends AppActivity {
                             }
                             LoginBean loginData = GsonUtil.getInstance().getObject(baseBean.getData(), LoginBean.class);
                             UserCache.setLoginData(loginData);
-                            UserCache.setIsclickExitLogin(false);
+                            UserCache.setIsClickExitLogin(false);
                             //防刷登录
                             new MbVolcano(LoginWechatActivity.this, AntiLoginEnum.Wechat.getCode(), loginData.getUserInfo().getWxOpenId(), null);
                             MbOther.refreshToken(loginData.getAccessToken(), loginData.getClientId());

@@ -104,8 +104,8 @@ public class UserCache {
     }
 
     // 是否点击退出登录
-    public static void setIsclickExitLogin(boolean isclickExitLogin) {
-        getMrg().encode(IS_CLICK_EXIT_LOGIN, isclickExitLogin);
+    public static void setIsClickExitLogin(boolean isClickExitLogin) {
+        getMrg().encode(IS_CLICK_EXIT_LOGIN, isClickExitLogin);
     }
 
     public static void setIsFinishTen(boolean isFinishTen) {

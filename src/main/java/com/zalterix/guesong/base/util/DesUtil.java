@@ -47,12 +47,12 @@ public class DesUtil {
      * @param key         秘钥，长度不小于8位
      * @return 解密数据
      */
-    public static byte[] decryptFormBase64(byte[] data, String key) {
+    public static byte[] decryptFromBase64(byte[] data, String key) {
         return decrypt(EncodeUtils.base64Decode(data), key);
     }
 
 
-    public static String decryptFormBase64(String data, String key) {
+    public static String decryptFromBase64(String data, String key) {
         if (TextUtils.isEmpty(data)) {
             return null;
         }

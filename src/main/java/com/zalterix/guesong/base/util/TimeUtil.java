@@ -31,7 +31,7 @@ public class TimeUtil {
     /**
      * Parses yyyy-MM-dd HH:mm:ss into epoch milliseconds. Empty input returns 0.
      */
-    public static final long getDataMillion(String date){
+    public static final long getDateMillis(String date){
         if (TextUtils.isEmpty(date)){
             return 0L;
         }

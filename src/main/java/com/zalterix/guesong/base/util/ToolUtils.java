@@ -30,7 +30,7 @@ public class ToolUtils {
     /**
      * 检测微信是否安装
      */
-    public static boolean isWeixinAvilible(Context context) {
+    public static boolean isWeixinAvailable(Context context) {
         final PackageManager packageManager = context.getPackageManager();// 获取packagemanager
         boolean bFound = false;
         try {
