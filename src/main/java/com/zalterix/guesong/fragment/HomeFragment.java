@@ -415,7 +415,7 @@ public class HomeFragment extends AppFragment<MainActivity> {
                                 mBoxAddValue = mBoxEntity.getValue();
                             } else {
                                 mCanGetBoxGift = false;
-                                tvBoxValue.setText(String.format("%s后领取", TimeUtil.change(mBoxEntity.getWiteTime())));
+                                tvBoxValue.setText(String.format("%s后领取", TimeUtil.formatSeconds(mBoxEntity.getWiteTime())));
                                 // The wait time is given in seconds and ticks every second; when
                                 // it ends, the info is fetched again so the server decides if the
                                 // box is ready.
@@ -463,7 +463,7 @@ public class HomeFragment extends AppFragment<MainActivity> {
 
                     @Override
                     public void onTick(int time) {
-                        tvBoxValue.setText(String.format("%s后领取", TimeUtil.change(time)));
+                        tvBoxValue.setText(String.format("%s后领取", TimeUtil.formatSeconds(time)));
                     }
 
                     @Override

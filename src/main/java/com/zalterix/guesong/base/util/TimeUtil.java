@@ -65,7 +65,7 @@ public class TimeUtil {
      * Formats a count of seconds. 125 gives minutes 2 and seconds 5, shown as "02:05". The minute
      * part is dropped when it is zero, so 45 gives just "45".
      */
-    public final static String change(long totalSec) {
+    public final static String formatSeconds(long totalSec) {
         long hour = 0;//小时
         long minute = 0;//分
         long second = 0;//秒
