@@ -56,7 +56,7 @@ public class UserCache {
     // 大厅菜单
     public static final String ICON_CONFIG_KEY = "ICON_CONFIG_KEY";
     // 音乐缓存
-    public static final String MUSIC_CACHE_EKY = "MUSIC_CACHE_EKY";
+    public static final String MUSIC_CACHE_KEY = "MUSIC_CACHE_EKY";
 
     // 结束app
     public static final String CLOSE_APP = "CLOSE_APP_KEY";
@@ -318,17 +318,17 @@ public class UserCache {
 
     // 清除
     public static void clearListMusic() {
-        getMrg().remove(MUSIC_CACHE_EKY);
+        getMrg().remove(MUSIC_CACHE_KEY);
     }
 
     public static void setListMusic(List<MusicEntity> listMusic) {
         if (listMusic == null || listMusic.isEmpty()) return;
         String json = GsonUtil.getInstance().getJson(listMusic);
-        getMrg().encode(MUSIC_CACHE_EKY, json);
+        getMrg().encode(MUSIC_CACHE_KEY, json);
     }
 
     public static List<MusicEntity> getListMusic() {
-        String json = getMrg().decodeString(MUSIC_CACHE_EKY);
+        String json = getMrg().decodeString(MUSIC_CACHE_KEY);
         if (TextUtils.isEmpty(json)) return new ArrayList<>();
         return GsonUtil.getInstance().getList(json, MusicEntity.class);
     }
