@@ -17,7 +17,7 @@ import com.zalterix.guesong.R;
  */
 public class GaProgressBar extends View {
     //圆角的半径
-    private int mRadio = 0;
+    private int mRadius = 0;
     //宽度
     private float mProgressMaxWidth;
     //高度
@@ -68,7 +68,7 @@ public class GaProgressBar extends View {
 
         array.recycle();
 
-        mRadio = ConvertUtils.dp2px(22);
+        mRadius = ConvertUtils.dp2px(22);
 
         // Padding and border width are treated as dp and converted here. For example, the default
         // padding of 2 becomes 2dp on each side.
@@ -125,29 +125,29 @@ public class GaProgressBar extends View {
             mProgressPaint.setStrokeWidth(mTotalWidth - mProgressPadding * 2);
             // The background covers the whole view. The fill's top is pushed down by the unfilled
             // height, so it grows upward from the bottom edge.
-            canvas.drawRoundRect(0, 0, mTotalWidth, mTotalHeight, mRadio, mRadio, mTotalPaint);
+            canvas.drawRoundRect(0, 0, mTotalWidth, mTotalHeight, mRadius, mRadius, mTotalPaint);
             //画进度条
-            canvas.drawRoundRect(mProgressPadding, mProgressPadding + (mProgressMaxHeight - mYValue), mProgressPadding + mProgressMaxWidth, mTotalHeight - mProgressPadding, mRadio, mRadio, mProgressPaint);
+            canvas.drawRoundRect(mProgressPadding, mProgressPadding + (mProgressMaxHeight - mYValue), mProgressPadding + mProgressMaxWidth, mTotalHeight - mProgressPadding, mRadius, mRadius, mProgressPaint);
         } else {
             //画背景
             mTotalPaint.setStrokeWidth(mTotalHeight);
             mProgressPaint.setStrokeWidth(mTotalHeight - mProgressPadding * 2);
-            canvas.drawRoundRect(0, 0, mTotalWidth, mTotalHeight, mRadio, mRadio, mTotalPaint);
+            canvas.drawRoundRect(0, 0, mTotalWidth, mTotalHeight, mRadius, mRadius, mTotalPaint);
             //画进度条
             if (mProgress > 0) {
                 // Skipped when progress is zero, so an empty bar shows only the background.
-                canvas.drawRoundRect(mProgressPadding, mProgressPadding, mYValue + mProgressPadding, mTotalHeight - mProgressPadding, mRadio, mRadio, mProgressPaint);
+                canvas.drawRoundRect(mProgressPadding, mProgressPadding, mYValue + mProgressPadding, mTotalHeight - mProgressPadding, mRadius, mRadius, mProgressPaint);
             }
 
             //画边框
             if (mBorderWidth > 0) {
                 // The stroke is centred on the path, so insetting by half the width keeps the
                 // whole border inside the view.
-                canvas.drawRoundRect(mBorderWidth / 2, mBorderWidth / 2, mTotalWidth - mBorderWidth / 2, mTotalHeight - mBorderWidth / 2, mRadio, mRadio, mBorderPaint);
+                canvas.drawRoundRect(mBorderWidth / 2, mBorderWidth / 2, mTotalWidth - mBorderWidth / 2, mTotalHeight - mBorderWidth / 2, mRadius, mRadius, mBorderPaint);
                 if (mProgress > 0) {
                     // A second border traces the filled part and ends half a stroke before the
                     // fill's right edge.
-                    canvas.drawRoundRect(mBorderWidth / 2, mBorderWidth / 2, mYValue + mProgressPadding - mBorderWidth / 2, mTotalHeight - mBorderWidth / 2, mRadio, mRadio, mBorderPaint);
+                    canvas.drawRoundRect(mBorderWidth / 2, mBorderWidth / 2, mYValue + mProgressPadding - mBorderWidth / 2, mTotalHeight - mBorderWidth / 2, mRadius, mRadius, mBorderPaint);
                 }
             }
         }

@@ -30,9 +30,9 @@ import java.util.List;
 public class NineLuckPanView extends View {
     private  int mRectSize;
     private  int mRectPadding =0;
-    private  int mRectRadio=0;
+    private  int mRectRadius=0;
     private  int mLineWidth=0;
-    private  float mStrokWidth=5;
+    private  float mStrokeWidth=5;
     private  int[] mItemColor= new int[]{Color.GREEN, Color.YELLOW};
     private  boolean mClickStartFlag=false;
     private OnLuckPanAnimEndListener onLuckPanAnimEndListener;
@@ -82,18 +82,18 @@ public class NineLuckPanView extends View {
         invalidate();
     }
     public void setNames(List<String> names) {
-        this.mNams = names;
+        this.mNames = names;
         invalidate();
     }
     private  List<Bitmap> mImgs = new ArrayList<>();
-    private List<String> mNams = new ArrayList<>();
+    private List<String> mNames = new ArrayList<>();
     private void init() {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setStrokeWidth(mStrokWidth);
+        mPaint.setStrokeWidth(mStrokeWidth);
         mRects = new ArrayList<>();
         mRectPadding = ConvertUtils.dp2px(6);
-        mRectRadio = ConvertUtils.dp2px(10);
+        mRectRadius = ConvertUtils.dp2px(10);
         mLineWidth = ConvertUtils.dp2px(3);
         mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mLinePaint.setStyle(Paint.Style.STROKE);
@@ -171,7 +171,7 @@ public class NineLuckPanView extends View {
         if(mImgs.isEmpty()){
             return;
         }
-        if(mNams.isEmpty()){
+        if(mNames.isEmpty()){
             return;
         }
         for (int i = 0; i < mRects.size(); i++) {
@@ -182,15 +182,15 @@ public class NineLuckPanView extends View {
                         ,rect.centerX() - mRectSize / 2+mLineWidth ,rect.centerY() - mRectSize / 2 +mLineWidth, null);
             }else{
                 // Prize images are 3/8 of a cell, e.g. 354 -> 177 -> 132px, with the name drawn
-                // 40px below. mNams needs one entry per prize cell.
+                // 40px below. mNames needs one entry per prize cell.
                 float top=rect.centerY() - mRectSize / 4;
                 //图片边长为矩形框一半的3/4
                 Bitmap bitmap = Bitmap.createScaledBitmap(mImgs.get(i),
                         3*(mRectSize / 2)/4,
                         3*(mRectSize / 2)/4, false);
                 canvas.drawBitmap(bitmap, rect.centerX() - bitmap.getWidth() / 2,top, null);
-                float length = mNamePaint.measureText(mNams.get(i));
-                canvas.drawText(mNams.get(i), rect.centerX() - length / 2,
+                float length = mNamePaint.measureText(mNames.get(i));
+                canvas.drawText(mNames.get(i), rect.centerX() - length / 2,
                          top+bitmap.getHeight()+40, mNamePaint);
             }
 
@@ -206,8 +206,8 @@ public class NineLuckPanView extends View {
             }else{
                 mLinePaint.setColor(Color.BLACK);
             }
-            canvas.drawRoundRect(rect,mRectRadio,mRectRadio,mPaint);
-            canvas.drawRoundRect(rect,mRectRadio,mRectRadio,mLinePaint);
+            canvas.drawRoundRect(rect,mRectRadius,mRectRadius,mPaint);
+            canvas.drawRoundRect(rect,mRectRadius,mRectRadius,mLinePaint);
         }
 
     }
@@ -232,28 +232,28 @@ public class NineLuckPanView extends View {
     private void startAnim() {
         // Counts through mRepeatCount full laps plus mLuckNum. For example, start 0, 10 laps and
         // prize 3 run 0..83 and stop on 83 % 8 = 3. mLuckNum must be 0-7 to stop on that cell.
-        ValueAnimator mAnimator = ValueAnimator.ofInt(mStartLuckPosition, mRepeatCount * 8 + mLuckNum);
+        ValueAnimator animator = ValueAnimator.ofInt(mStartLuckPosition, mRepeatCount * 8 + mLuckNum);
         // Runs for twice mDuration, 6000ms by default.
-        mAnimator.setDuration(mDuration * 2);
-        mAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        animator.setDuration(mDuration * 2);
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int position = (int) animation.getAnimatedValue();
                 setPosition(position % 8);
             }
         });
-        mAnimator.addListener(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 mStartLuckPosition = mLuckNum;//定位到后，下一次从定位的位置开始
                 if (onLuckPanAnimEndListener != null) {
-                    // The name is looked up by the final cell, so mNams must have an entry at that
+                    // The name is looked up by the final cell, so mNames must have an entry at that
                     // index.
-                    onLuckPanAnimEndListener.onAnimEnd(mPosition,mNams.get(mPosition));
+                    onLuckPanAnimEndListener.onAnimEnd(mPosition,mNames.get(mPosition));
                 }
             }
         });
-        mAnimator.start();
+        animator.start();
     }
 }
