@@ -57,14 +57,12 @@ public class GaProgressBar extends View {
 
     private void init(AttributeSet attrs) {
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.GaProgressBar);
-        int progressColor = array.getColor(4, Color.BLACK);
-        int totalColor = array.getColor(3, Color.BLACK);
-        int borderColor = array.getColor(0, Color.BLACK);
-        // Attributes are read by index into R.styleable.GaProgressBar, so reordering the styleable
-        // entries changes which value each line reads.
-        mBorderWidth = array.getColor(1, 0);
-        mProgressOrientation = array.getInteger(2, 0);
-        mProgressPadding = array.getInteger(5, 2);
+        int progressColor = array.getColor(R.styleable.GaProgressBar_gpbProgressColor, Color.BLACK);
+        int totalColor = array.getColor(R.styleable.GaProgressBar_gpbProgressBackColor, Color.BLACK);
+        int borderColor = array.getColor(R.styleable.GaProgressBar_gpbBorderColor, Color.BLACK);
+        mBorderWidth = array.getColor(R.styleable.GaProgressBar_gpbBorderWidth, 0);
+        mProgressOrientation = array.getInteger(R.styleable.GaProgressBar_gpbOrientation, 0);
+        mProgressPadding = array.getInteger(R.styleable.GaProgressBar_gpbProgressPadding, 2);
 
         array.recycle();
 

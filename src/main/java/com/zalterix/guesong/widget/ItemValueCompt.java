@@ -31,7 +31,7 @@ public class ItemValueCompt extends FrameLayout {
 
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.ItemValueCompt);
         // getString returns null when the attribute is not set.
-        String title = array.getString(0);
+        String title = array.getString(R.styleable.ItemValueCompt_itemTitle);
         array.recycle();
 
         tvTitle = (AppCompatTextView) findViewById(R.id.tv_title);
