@@ -34,8 +34,8 @@ public class ItemValueCompt extends FrameLayout {
         String title = array.getString(R.styleable.ItemValueCompt_itemTitle);
         array.recycle();
 
-        tvTitle = (AppCompatTextView) findViewById(R.id.tv_title);
-        tvValue = (AppCompatTextView) findViewById(R.id.tv_value);
+        tvTitle = findViewById(R.id.tv_title);
+        tvValue = findViewById(R.id.tv_value);
 
         tvTitle.setText(title);
 
