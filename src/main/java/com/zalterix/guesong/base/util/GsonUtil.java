@@ -75,8 +75,7 @@ public class GsonUtil {
     }
 
     public JsonElement checkJson(String json) {
-        JsonElement jsonElement = mParser.parse(json);
-        return jsonElement;
+        return mParser.parse(json);
     }
 
     public boolean isJson(String value) {

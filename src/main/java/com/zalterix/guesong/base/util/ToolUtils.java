@@ -172,8 +172,7 @@ public class ToolUtils {
     public static String dateToString(Date time) {
         // Produces 14 digits with no separators: year, month, day, hour, minute and second.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-        String ctime = formatter.format(time);
-        return ctime;
+        return formatter.format(time);
     }
 
     /**
