@@ -134,14 +134,14 @@ public class WsGoHelper {
      * 答题信息
      *
      * @param songInfo    歌曲名
-     * @param answerQuest 答题用时
+     * @param spendTime 答题用时
      */
-    public void answerQuestion(String songInfo, String answerQuest) {
+    public void answerQuestion(String songInfo, String spendTime) {
         // Both values are sent as the strings given, with no parsing or range check.
         GameSocketMessageEntity.ChatMessageEntity entity = new GameSocketMessageEntity.ChatMessageEntity();
         entity.setSender(UserCache.getUserInfo().getId());
         entity.setMusicName(songInfo);
-        entity.setSpendTime(answerQuest);
+        entity.setSpendTime(spendTime);
         entity.setType("ANSWER_QUESTION");
         WsGo.getInstance().send(GsonUtil.getInstance().getJson(entity));
     }
