@@ -109,8 +109,8 @@ public class GamePkStartActivity extends AppActivity {
         tvTip = findViewById(R.id.tv_tip);
         tvYlLeftValue = findViewById(R.id.tv_yl_left_value);
         tvYlRightValue = findViewById(R.id.tv_yl_right_value);
-        flLeft = (FrameLayout) findViewById(R.id.fl_left);
-        flRight = (FrameLayout) findViewById(R.id.fl_right);
+        flLeft = findViewById(R.id.fl_left);
+        flRight = findViewById(R.id.fl_right);
         ivUserLeftBack = findViewById(R.id.iv_user_left_back);
         ivUserRightBack = findViewById(R.id.iv_user_right_back);
         rvAnswer = findViewById(R.id.rv_answer);

@@ -66,8 +66,8 @@ public class GameSingleLoadingActivity extends AppActivity {
 
     @Override
     protected void initView() {
-        ivLoading = (AppCompatImageView) findViewById(R.id.iv_loading);
-        tvCancel = (AppCompatTextView) findViewById(R.id.tv_cancel);
+        ivLoading = findViewById(R.id.iv_loading);
+        tvCancel = findViewById(R.id.tv_cancel);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
