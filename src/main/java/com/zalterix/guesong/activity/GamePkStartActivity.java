@@ -80,7 +80,7 @@ public class GamePkStartActivity extends AppActivity {
     private List<MusicEntity> mListMusic = new ArrayList<>(); //所有歌曲
     private MusicEntity mCurrMusicEntity = null; //当前歌曲
     private int mPlayIndex = 0;
-    private long mStartMillions = 0;
+    private long mStartMillis = 0;
     private String mLeftUserId = null;
     private String mRightUserId = null;
     private GameSocketMessageEntity.DataEntity mConfigEntity;
@@ -321,7 +321,7 @@ public class GamePkStartActivity extends AppActivity {
                 // The clock starts when the clip is queued and again when playback is prepared, or
                 // when it fails, so the answer time counts from the start of the clip rather than
                 // from when the options appeared.
-                long millisecond = System.currentTimeMillis() - mStartMillions;
+                long millisecond = System.currentTimeMillis() - mStartMillis;
                 // Elapsed time in seconds with three decimals, sent as text. For example, 2345 ms
                 // gives "2.345". Dividing by 1000 always ends in a finite decimal, so no rounding
                 // error occurs. doubleValue drops trailing zeros, so 2300 ms gives "2.3".
@@ -458,7 +458,7 @@ public class GamePkStartActivity extends AppActivity {
             mAdapter.setNewInstance(entityList);
         }
         // An answer given before the clip is ready counts from here.
-        mStartMillions = System.currentTimeMillis();
+        mStartMillis = System.currentTimeMillis();
         MediaPlayerUtil.getInstance().play(getContext(), mCurrMusicEntity.getMusicUrl(), new MediaPlayerUtil.OnPlayListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -468,7 +468,7 @@ public class GamePkStartActivity extends AppActivity {
                     MediaPlayerUtil.getInstance().pause();
                     return;
                 }
-                mStartMillions = System.currentTimeMillis();
+                mStartMillis = System.currentTimeMillis();
                 startTimer();
                 // Hides the opponent's badge left over from the previous song.
                 flRightStatus.setVisibility(View.GONE);
@@ -487,7 +487,7 @@ public class GamePkStartActivity extends AppActivity {
                 }
                 // A failed clip still starts the clock and timer so the round goes on without
                 // audio.
-                mStartMillions = System.currentTimeMillis();
+                mStartMillis = System.currentTimeMillis();
                 startTimer();
                 flRightStatus.setVisibility(View.GONE);
                 ivRightStatus.setVisibility(View.GONE);
@@ -499,7 +499,7 @@ public class GamePkStartActivity extends AppActivity {
                     MediaPlayerUtil.getInstance().pause();
                     return;
                 }
-                mStartMillions = System.currentTimeMillis();
+                mStartMillis = System.currentTimeMillis();
                 startTimer();
                 flRightStatus.setVisibility(View.GONE);
                 ivRightStatus.setVisibility(View.GONE);

@@ -83,7 +83,7 @@ public class GameSingleStartActivity extends AppActivity {
 
     private boolean mIsStartTimer = false;
 
-    private long mStartMillions = 0;
+    private long mStartMillis = 0;
     //计时模式的AnswerEntity
     private AnswerEntity mTimerAnswerEntity = null;
 
@@ -304,7 +304,7 @@ public class GameSingleStartActivity extends AppActivity {
                 }
                 mIsCanAnswer = true;
                 // Timer mode measures each answer from here, so loading time is not counted.
-                mStartMillions = System.currentTimeMillis();
+                mStartMillis = System.currentTimeMillis();
                 startTimer();
             }
 
@@ -366,8 +366,8 @@ public class GameSingleStartActivity extends AppActivity {
         }
         // Timer mode sends the wall-clock time since the song was prepared, to the millisecond.
         // For example, 4237 ms gives "4.237".
-        long endMillions = System.currentTimeMillis();
-        long time = endMillions - mStartMillions;
+        long endMillis = System.currentTimeMillis();
+        long time = endMillis - mStartMillis;
         String stringSpendTime = String.valueOf(new BigDecimal(time).divide(new BigDecimal(1000)).setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue());
         CheckSpeedAnswer api = new CheckSpeedAnswer(answer, mCurrMusicEntity.getId(), mConfigEntity.getRecordId(), stringSpendTime);
         EasyHttp.post(this).api(api).request(new HttpCallback<BaseEntity<AnswerEntity>>(this) {
