@@ -66,7 +66,7 @@ public class GameSingleStartActivity extends AppActivity {
     private SingleGameConfigEntity mConfigEntity = null;
 
     //计时，时间
-    private long mTickSecond = 0;
+    private long mTickMillis = 0;
 
     //游戏中播放下标
     private int mPlayIndex = 0;
@@ -138,7 +138,7 @@ public class GameSingleStartActivity extends AppActivity {
         // This extra must be present. It is dereferenced right away with no null check.
         mConfigEntity = getIntent().getParcelableExtra("entity");
         tvTime.setText(String.valueOf(mConfigEntity.getTimeLimit()));
-        mTickSecond = mConfigEntity.getTimeLimit() * 1000L;
+        mTickMillis = mConfigEntity.getTimeLimit() * 1000L;
         mListMusic = UserCache.getListMusic();
         tvGameIndex.setVisibility(isSingleMode() ? View.VISIBLE : View.GONE);
         SoundPool.Builder builder = new SoundPool.Builder();
@@ -159,7 +159,7 @@ public class GameSingleStartActivity extends AppActivity {
                 //暂停
                 MediaPlayerUtil.getInstance().pause();
                 if (isSingleMode()) { //单机模式
-                    // Freezing the countdown here keeps mTickSecond at the last tick, so
+                    // Freezing the countdown here keeps mTickMillis at the last tick, so
                     // checkAnswer measures the time up to the tap. Timer mode leaves the countdown
                     // running.
                     cancelCountDown();
@@ -212,10 +212,10 @@ public class GameSingleStartActivity extends AppActivity {
         if (isSingleMode()) {
             // Single mode gives each song the full limit. Timer mode keeps the remaining time from
             // the previous song.
-            mTickSecond = mConfigEntity.getTimeLimit() * 1000L;
+            mTickMillis = mConfigEntity.getTimeLimit() * 1000L;
         }
         if (mCountDownTimer == null) {
-            mCountDownTimer = new CountDownTimer((int) (mTickSecond / 1000L), 1000L);
+            mCountDownTimer = new CountDownTimer((int) (mTickMillis / 1000L), 1000L);
             mCountDownTimer.start(new CountDownTimer.OnTimerCallBack() {
                 @Override
                 public void onStart() {
@@ -225,9 +225,9 @@ public class GameSingleStartActivity extends AppActivity {
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void onTick(int second) {
-                    // Milliseconds left, despite the field's name. checkAnswer subtracts this from
+                    // Milliseconds left. checkAnswer subtracts this from
                     // the full limit to get the time spent.
-                    mTickSecond = second * 1000;
+                    mTickMillis = second * 1000;
                     tvTime.setText(String.valueOf(second));
                 }
 
@@ -332,10 +332,10 @@ public class GameSingleStartActivity extends AppActivity {
      * @param answer   选中的答案
      */
     private void checkAnswer(int position, View view, String answer) {
-        // mTickSecond holds milliseconds left, so this is the time elapsed, at one-second
+        // mTickMillis holds milliseconds left, so this is the time elapsed, at one-second
         // resolution. For example, a 30 s limit with the last tick at 22 gives |22000 - 30000| =
         // 8000 ms, so mSpendTime is 8.0.
-        long spend = Math.abs(mTickSecond - 1000L * mConfigEntity.getTimeLimit());
+        long spend = Math.abs(mTickMillis - 1000L * mConfigEntity.getTimeLimit());
         mSpendTime = new BigDecimal(spend).divide(new BigDecimal(1000)).setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
         if (isSingleMode()) { //单机模式
             checkSingleAnswer(position, view, answer);
