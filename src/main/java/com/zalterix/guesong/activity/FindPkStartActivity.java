@@ -510,10 +510,10 @@ public class FindPkStartActivity extends AppActivity {
     /**
      * 开始倒计时
      */
-    private void startTimerSpeed(final int timeTotle) {
+    private void startTimerSpeed(final int totalTime) {
         // A zero or negative time ends the match at once. This also keeps onTick from ever
         // dividing by a pkTime of 0.
-        if (timeTotle <= 0) {
+        if (totalTime <= 0) {
             onTimerFinish();
             return;
         }
@@ -521,7 +521,7 @@ public class FindPkStartActivity extends AppActivity {
         // the field first, so a new timer is built from currentTime.
         if (mCountDownTimer != null) return;
         if (mCountDownTimer == null) {
-            mCountDownTimer = new CountDownTimer(timeTotle, 1000);
+            mCountDownTimer = new CountDownTimer(totalTime, 1000);
             mCountDownTimer.start(new CountDownTimer.OnTimerCallBack() {
 
                 @Override
@@ -529,17 +529,17 @@ public class FindPkStartActivity extends AppActivity {
                 }
 
                 @Override
-                public void onTick(int millisUntilFinished) {
+                public void onTick(int secondsLeft) {
                     // This is kept so that resuming after a pause restarts the countdown from the
                     // time that was left, not from pkTime.
-                    currentTime = millisUntilFinished;
-                    progress_mine_bar_pk.setProgress(millisUntilFinished);
-                    progress_other_bar_pk.setProgress(millisUntilFinished);
+                    currentTime = secondsLeft;
+                    progress_mine_bar_pk.setProgress(secondsLeft);
+                    progress_other_bar_pk.setProgress(secondsLeft);
 
-                    // The tick value is treated as whole seconds, whatever its name says: 125
-                    // becomes m = 2, s = 5 and is shown as "02:05".
-                    int m = millisUntilFinished / 60;
-                    int s = millisUntilFinished % 60;
+                    // The tick value is in whole seconds: 125 becomes m = 2, s = 5 and is shown as
+                    // "02:05".
+                    int m = secondsLeft / 60;
+                    int s = secondsLeft % 60;
 
                     String strM = m < 10 ? "0" + m : m + "";
                     String strS = s < 10 ? "0" + s : s + "";
@@ -548,8 +548,8 @@ public class FindPkStartActivity extends AppActivity {
                     // pxWide = 310.5, pkTime = 120 and 30 left, the padding is 310.5 - 2.5875 * 30
                     // = 232.875, cast to 232. At full time it is 0, and at zero it is the whole
                     // width.
-                    iv_mine_progress_logo.setPadding(0, 0, (int) (pxWide - pxWide / pkTime * millisUntilFinished), 0);
-                    iv_other_progress_logo.setPadding((int) (pxWide - pxWide / pkTime * millisUntilFinished), 0, 0, 0);
+                    iv_mine_progress_logo.setPadding(0, 0, (int) (pxWide - pxWide / pkTime * secondsLeft), 0);
+                    iv_other_progress_logo.setPadding((int) (pxWide - pxWide / pkTime * secondsLeft), 0, 0, 0);
                     tv_mineCountdownTime.setText(" " + strM + ":" + strS + " ");
                     tv_otherCountdownTime.setText(" " + strM + ":" + strS + " ");
                 }
