@@ -48,8 +48,8 @@ public class FindSingleStartActivity extends AppActivity {
     private AppCompatTextView btn_songName2;
     private AppCompatTextView btn_songName3;
     private boolean isLoadedMusic = false;//音乐是否加载过
-    private boolean isAnsWerFail = false;//是否回答失误
-    private boolean isCachaSuccess=false;//是否已经缓存成功
+    private boolean isAnswerFail = false;//是否回答失误
+    private boolean isCacheSuccess=false;//是否已经缓存成功
     private boolean isClick=false;//答案是否点击过
 
     @Override
@@ -101,10 +101,10 @@ public class FindSingleStartActivity extends AppActivity {
     protected void onDestroy() {
         MediaPlayerUtil.getInstance().pause();
         // The cooldown is written here only when a wrong answer was recorded and no other path
-        // (back key, back icon, dialog dismiss) has already written it. isCachaSuccess marks that
+        // (back key, back icon, dialog dismiss) has already written it. isCacheSuccess marks that
         // it was written, so closing after a wrong answer still sets the cooldown once, for
         // example now + 60,000 ms.
-        if (!isCachaSuccess&&isAnsWerFail){
+        if (!isCacheSuccess&&isAnswerFail){
             //增加一分钟冷却时间
             UserCache.setCacheSingleTime(System.currentTimeMillis()+1*60*1000L);
         }
@@ -122,7 +122,7 @@ public class FindSingleStartActivity extends AppActivity {
         super.onBackPressed();
         // Leaving with the back key always sets a one-minute cooldown, marked as written so that
         // onDestroy does not set it again.
-        isCachaSuccess=true;
+        isCacheSuccess=true;
         //增加一分钟冷却时间
         UserCache.setCacheSingleTime(System.currentTimeMillis()+1*60*1000L);
     }
@@ -142,7 +142,7 @@ public class FindSingleStartActivity extends AppActivity {
             // back key.
             case R.id.iv_rule://返回
                 //增加一分钟冷却时间
-                isCachaSuccess=true;
+                isCacheSuccess=true;
                 UserCache.setCacheSingleTime(System.currentTimeMillis()+1*60*1000L);
                 finish();
                 break;
@@ -201,8 +201,8 @@ public class FindSingleStartActivity extends AppActivity {
                             } else {
                                 //猜错
                                 v.setBackgroundResource(R.mipmap.pk_answer_error);
-                                isAnsWerFail = true;
-                                // isAnsWerFail is set before the dialog shows, so if the activity
+                                isAnswerFail = true;
+                                // isAnswerFail is set before the dialog shows, so if the activity
                                 // is destroyed before the dialog is dismissed, onDestroy still
                                 // writes the cooldown.
                                 new GuessSongNoRewardDialog.Builder(getContext())
@@ -212,7 +212,7 @@ public class FindSingleStartActivity extends AppActivity {
                                             public void onDismiss(BaseDialog dialog) {
                                                 // Setting the flag before finish() keeps onDestroy
                                                 // from writing the cooldown a second time.
-                                                isCachaSuccess=true;
+                                                isCacheSuccess=true;
                                                 //增加一分钟冷却时间
                                                 UserCache.setCacheSingleTime(System.currentTimeMillis()+1*60*1000L);
                                                 finish();

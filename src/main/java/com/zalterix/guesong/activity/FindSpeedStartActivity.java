@@ -74,8 +74,8 @@ public class FindSpeedStartActivity extends AppActivity {
 
     private int numberGuang = 0;//答对题的数量
     private boolean isLoadedMusic = false;//是否加载好了音乐
-    private boolean isAnsWerFail = false;//是否答错了问题，用于设置冷却时间的缓存
-    private boolean isCachaSuccess = false;//是否已经设置了冷却时间的缓存
+    private boolean isAnswerFail = false;//是否答错了问题，用于设置冷却时间的缓存
+    private boolean isCacheSuccess = false;//是否已经设置了冷却时间的缓存
     private boolean isClick = false;//是否点击了答案
     AnimatorSet set;
 
@@ -135,8 +135,8 @@ public class FindSpeedStartActivity extends AppActivity {
         MediaPlayerUtil.getInstance().pause();
         // Only writes the cooldown if the player answered wrong at least once and no other exit
         // path has already written it. Back, the rule button and dismissing the end dialog set
-        // isCachaSuccess, so they are not written twice here.
-        if (!isCachaSuccess && isAnsWerFail) {
+        // isCacheSuccess, so they are not written twice here.
+        if (!isCacheSuccess && isAnswerFail) {
             //这种情况下，用户答错了一道题，然后点击了非返回键离开了页面或者退出了游戏，这种情况，会直接冻结一分钟
             long time = System.currentTimeMillis();
             // 1 * 60 * 1000 = 60000 ms, so the cooldown ends one minute from now.
@@ -162,7 +162,7 @@ public class FindSpeedStartActivity extends AppActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Marks the cooldown as written so onDestroy does not store it again.
-        isCachaSuccess = true;
+        isCacheSuccess = true;
         long time = System.currentTimeMillis();
         time = time + 1 * 60 * 1000;
         UserCache.setCacheSpeedTime(time);
@@ -174,7 +174,7 @@ public class FindSpeedStartActivity extends AppActivity {
         switch (v.getId()) {
             case R.id.iv_rule:
                 //规则
-                isCachaSuccess = true;
+                isCacheSuccess = true;
                 long time = System.currentTimeMillis();
                 time = time + 1 * 60 * 1000;
                 UserCache.setCacheSpeedTime(time);
@@ -297,7 +297,7 @@ public class FindSpeedStartActivity extends AppActivity {
                                 view.setBackgroundResource(R.mipmap.pk_answer_error);
                                 // Records the wrong answer so onDestroy stores the cooldown if the
                                 // player leaves by an exit that does not write it.
-                                isAnsWerFail = true;
+                                isAnswerFail = true;
                                 //播放时间减少的动画
                                 setTextErrorAnimator();
                                 //减少时间
@@ -546,7 +546,7 @@ public class FindSpeedStartActivity extends AppActivity {
             public void onDismiss(BaseDialog dialog) {
                 // Dismissing the result dialog always stores the one-minute cooldown and closes
                 // the screen.
-                isCachaSuccess = true;
+                isCacheSuccess = true;
                 long time = System.currentTimeMillis();
                 time = time + 1 * 60 * 1000;
                 UserCache.setCacheSpeedTime(time);
