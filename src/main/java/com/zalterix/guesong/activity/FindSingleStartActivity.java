@@ -357,8 +357,8 @@ public class FindSingleStartActivity extends AppActivity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // 获取当前动画的进度值
-                int tomato = (int) animation.getAnimatedValue();
-                tv_yl_value.setText(String.valueOf(tomato));
+                int value = (int) animation.getAnimatedValue();
+                tv_yl_value.setText(String.valueOf(value));
             }
         });
         animator.start();

@@ -428,7 +428,7 @@ public class GameSingleStartActivity extends AppActivity {
     private void resurrection(boolean isRevive, AnswerEntity entity) {
         EasyHttp.get(this).api(new ResurrectionApi(mConfigEntity.getRecordId(), isRevive)).request(new HttpCallback<BaseEntity<String>>(this) {
             @Override
-            public void onSucceed(BaseEntity<String> Data) {
+            public void onSucceed(BaseEntity<String> data) {
                 if (isRevive) {//复活
                     // Clears the flag set in changeStatus, so the replayed song's onPrepared
                     // starts play again.
