@@ -349,8 +349,7 @@ public class FindSingleStartActivity extends AppActivity {
     private void setTextValueAnimator(int start, int end) {
         // Counts from start to end over 1500 ms, speeding up toward the end. If start equals end,
         // the value stays the same.
-        ValueAnimator number = new ValueAnimator();
-        ValueAnimator animator = number.ofInt(start, end);
+        ValueAnimator animator = ValueAnimator.ofInt(start, end);
         animator.setDuration(1500);
         animator.setInterpolator(new AccelerateInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

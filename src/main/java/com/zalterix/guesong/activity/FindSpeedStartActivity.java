@@ -448,8 +448,7 @@ public class FindSpeedStartActivity extends AppActivity {
      * 设置动画效果
      */
     private void setTextValueAnimator(int start , int end) {
-        ValueAnimator valueAnimator = new ValueAnimator();
-        valueAnimator = ValueAnimator.ofInt(start,end);
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(start,end);
         valueAnimator.setDuration(1500);
         //AccelerateInterpolator，是加速
         valueAnimator.setInterpolator(new AccelerateInterpolator());
