@@ -209,9 +209,9 @@ public class FindSpeedStartActivity extends AppActivity {
      */
     private void setTextErrorAnimator() {
         final ObjectAnimator animatorX = ObjectAnimator.ofFloat(tv_errorSubtractionTime, "scaleX", 1f
-                , 0f + 0.1f);
+                , 0.1f);
         final ObjectAnimator animatorY = ObjectAnimator.ofFloat(tv_errorSubtractionTime, "scaleY", 1f,
-                0f + 0.1f);
+                0.1f);
         final ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(tv_errorSubtractionTime, "alpha",
                 0.0f, 0.1f, 0.3f, 0.7f, 1.0f);
         final ObjectAnimator animatorTranslationY = ObjectAnimator.ofFloat(tv_errorSubtractionTime
