@@ -225,8 +225,8 @@ public class GameSingleStartActivity extends AppActivity {
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void onTick(int second) {
-                    // Milliseconds left. checkAnswer subtracts this from
-                    // the full limit to get the time spent.
+                    // Milliseconds left. checkAnswer subtracts this from the full limit to get the
+                    // time spent.
                     mTickMillis = second * 1000;
                     tvTime.setText(String.valueOf(second));
                 }

@@ -23,11 +23,7 @@ public class HtmlUtil {
         int blue = (color & 0x0000ff); // 取低两位
         sb.append(String.format("%02x", red));
         sb.append(String.format("%02x", green));
-        if (blue == 0) {
-            sb.append("00");
-        } else {
-            sb.append(String.format("%02x", blue));
-        }
+        sb.append(String.format("%02x", blue));
         return sb.toString();
     }
 
