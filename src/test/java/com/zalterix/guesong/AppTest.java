@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.hjq.http.EasyConfig;
 import com.taltalia.funsong.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -135,6 +136,11 @@ public abstract class AppTest {
     /** Lets the given time pass on the main looper. */
     public static void pass(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** How many of the app's requests are on their way to the server. */
+    public static int requestsRunning() {
+        return EasyConfig.getInstance().getClient().dispatcher().runningCallsCount();
     }
 
     /** Points the app at a port where no server listens, or back at the server. */

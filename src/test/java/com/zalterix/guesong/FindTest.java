@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.hjq.http.EasyConfig;
 import com.zalterix.guesong.activity.FindPkStartActivity;
 import com.zalterix.guesong.activity.FindSingleStartActivity;
 import com.zalterix.guesong.activity.FindSpeedStartActivity;
@@ -299,14 +298,14 @@ public class FindTest extends AppTest {
         assertEquals(clock, text(pk, R.id.tv_mineCountdownTime));
         tap(pk.findViewById(R.id.iv_mid_bg));
         assertEquals(View.GONE, pk.findViewById(R.id.view_pause).getVisibility());
-        await(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        await(() -> requestsRunning() == 0);
         // Paused with a right answer on its way, then away and back: the match stays paused and silent.
         String song = mine[0].getText().toString();
         tap(option(true, mine));
         // The answer reaches the server before the pause does; its reply waits on the main thread.
-        while (EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() > 0) Thread.sleep(10);
+        while (requestsRunning() > 0) Thread.sleep(10);
         tap(pk.findViewById(R.id.iv_mid_bg));
-        await(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        await(() -> requestsRunning() == 0);
         idle(1);
         controller.pause().stop();
         controller.restart().resume();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hjq.http.EasyConfig;
 import com.zalterix.guesong.activity.MainActivity;
 import com.zalterix.guesong.activity.MyWalletActivity;
 import com.zalterix.guesong.activity.RecordActivity;
@@ -39,7 +38,7 @@ public class WalletTest extends AppTest {
 
     /** Runs the main looper until no request is in flight and no answer is waiting. */
     private static void settle() {
-        await(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0
+        await(() -> requestsRunning() == 0
                 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
